@@ -5,8 +5,10 @@ import android.support.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
+@GlideModule
 public class DiskCacheMoudle extends AppGlideModule {
 
     private static final int Size = 1;

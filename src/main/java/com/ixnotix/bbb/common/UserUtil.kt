@@ -64,7 +64,7 @@ class UserUtil private constructor() {
             return true
         }
 
-        val latestActivity = BaseApplication.context.latestActivity
+        val latestActivity = BaseApplication.context.getLatestActivity()
         latestActivity?.startActivity(Intent(latestActivity, LoginActivity::class.java))
         return true
     }

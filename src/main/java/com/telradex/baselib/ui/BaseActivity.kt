@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        baseApplication = BaseApplication.getContext()
+        baseApplication = BaseApplication.context
         baseApplication.addActivity(this)
         //初始化屏幕适应
         AutoSizeUtil.autoSize(this)

@@ -21,7 +21,7 @@ class AutoSizeUtil private constructor() {
         designWidthDp = widthDefaultDp
 
 
-        val systemDm = BaseApplication.getContext().resources.displayMetrics
+        val systemDm = BaseApplication.context.resources.displayMetrics
         val applicationDM = Resources.getSystem().displayMetrics
         // Example: a 1080 px wide screen with 360 design dp gives density 3.0 and densityDpi 480.
         this.targetDensity = systemDm.widthPixels * 1.0f / this.designWidthDp

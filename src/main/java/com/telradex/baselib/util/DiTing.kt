@@ -24,7 +24,7 @@ class DiTing {
             Logger.addLogAdapter(AndroidLogAdapter(formatStrategy))
             Timber.plant(object : Timber.DebugTree() {
                 // Tags come from DebugTree, and the output goes through Logger's pretty format.
-                override fun log(priority: Int, tag: String, message: String, t: Throwable?) {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                     Logger.log(priority, tag, message, t)
                 }
             })

@@ -2,6 +2,7 @@ package com.ixnotix.bbb.common.third
 
 import android.content.Context
 import android.os.Process
+import com.ixnotix.bbb.R
 
 import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import com.allenliu.versionchecklib.v2.builder.UIData
@@ -31,7 +32,7 @@ class CheckVersionUtil {
         val builder = AllenVersionChecker
                 .getInstance()
                 .requestVersion()
-                .setRequestUrl("http://203.0.113.1/tool?mod=common&cmd=checkUpdate&data={\"type\":\"android\"}")
+                .setRequestUrl(context.getString(R.string.server_url) + "tool?mod=common&cmd=checkUpdate&data={\"type\":\"android\"}")
                 .request(object : RequestVersionListener {
                     override fun onRequestVersionSuccess(result: String): UIData? {
                         return try {

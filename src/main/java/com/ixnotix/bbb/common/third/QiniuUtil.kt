@@ -3,18 +3,22 @@ package com.ixnotix.bbb.common.third
 import android.content.Context
 import android.net.Uri
 
+import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.bean.ImageItem
 import com.ixnotix.bbb.common.bean.QiniuToken
 import com.ixnotix.bbb.common.net.CustomCallback
 import com.ixnotix.bbb.common.net.ICommonService
+import com.telradex.baselib.BaseApplication
 import com.telradex.baselib.util.FileUtil
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 
 class QiniuUtil {
-    private val uploadManager = UploadManager(Configuration.Builder().build())
+    private val uploadManager = UploadManager(Configuration.Builder()
+            .zone(FixedZone(arrayOf(BaseApplication.context.getString(R.string.upload_host)))).build())
     private var token: String? = null
 
     companion object {

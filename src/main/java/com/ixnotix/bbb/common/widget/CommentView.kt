@@ -60,7 +60,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // can be typed until that check passes.
         etComment.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                if (UserUtil.getInstance().needLogin(context)) {
+                if (UserUtil.instance.needLogin(context)) {
                     etComment.clearFocus()
                 }
             }

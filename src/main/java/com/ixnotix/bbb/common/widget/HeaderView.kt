@@ -79,7 +79,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private fun goDetail() {
         userId?: return
         context?.run {
-            UserCardActivity.start(userId,this)
+            UserCardActivity.start(this@HeaderView.userId,this)
         }
     }
 }

@@ -107,8 +107,8 @@ class ReportView @JvmOverloads constructor(
     fun request() {
         // Type 0 reports the object; any other value reports a comment with the same id.
         var call = if (type == 0) INewsService.get()
-            .reportObject(UserUtil.getInstance().getUserId(), objectId, list[checkIndex]) else INewsService.get()
-            .reportComment(UserUtil.getInstance().getUserId(), objectId, list[checkIndex])
+            .reportObject(UserUtil.instance.userId, objectId, list[checkIndex]) else INewsService.get()
+            .reportComment(UserUtil.instance.userId, objectId, list[checkIndex])
         call.enqueue(object : CustomCallback<BaseData>() {
             override fun succ(response: BaseData?) {
                 // On success the server's msg, which may be null, is passed on. With no listener

@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment() {
 
     private fun publish() {
         // Logged-out users go to login instead. The cast below assumes the host is MainActivity.
-        if (!UserUtil.instance.isLogin()) {
+        if (!UserUtil.instance.isLogin) {
             startActivity(Intent(context, LoginActivity::class.java))
             return
         }

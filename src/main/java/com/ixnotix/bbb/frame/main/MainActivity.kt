@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun redirectToMine(): Boolean {
-        if (UserUtil.instance.isLogin()) {
+        if (UserUtil.instance.isLogin) {
             vp_main.setCurrentItem(2, false)
             return true
         }

@@ -24,7 +24,7 @@ class SettingActivity : BaseActivity() {
 
     override fun initData() {
         // Without a realname the auth label keeps the text set by the layout.
-        UserUtil.getInstance().realname?.apply {
+        UserUtil.instance.realname?.apply {
             tv_auth.text = authState(this@SettingActivity)
         }
         tv_version.text = "1.0.0"
@@ -51,7 +51,7 @@ class SettingActivity : BaseActivity() {
 
     private fun logout() {
         // Clears the user session before MainActivity starts, so it opens logged out.
-        UserUtil.getInstance().logout()
+        UserUtil.instance.logout()
         val intent = Intent(this, MainActivity::class.java)
         // If a MainActivity is already in the task, activities above it (this screen included) are
         // dropped and it is reused.

@@ -12,7 +12,7 @@ class ImageActivity : BaseActivity() {
         // A missing extra leaves url null, and the concatenation then ends the path with "null".
         url = intent.getStringExtra("url")
         val imageView = findViewById<ImageView>(R.id.img)
-        imageView.glide(this, "http://media.example-backend.example/" + url)
+        imageView.glide(this, "http://media.example-backend.example/" + url, wholePath = true)
     }
 
     override fun initData() {

@@ -40,9 +40,9 @@ class FriendsListAdapter(userId: Long, context: Context?) : BasePagerAdapter<Use
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val userFollowInfo = getList()[position]
+        val userFollowInfo = list[position]
         holder.iv_header.glide(userFollowInfo.userfans.imageurl)
-        holder.iv_header.showV(userFollowInfo.uservip.isShowV)
+        holder.iv_header.showV(userFollowInfo.uservip.isShowV())
         holder.iv_header.userId = userFollowInfo.userfans.userid
         holder.tv_name.text = userFollowInfo.userfans.username
         holder.tv_desc.text = userFollowInfo.uservip.descr
@@ -72,8 +72,8 @@ class FriendsListAdapter(userId: Long, context: Context?) : BasePagerAdapter<Use
     override fun request() {
         // Page and size come from the base class; the succ list may be null and is passed on
         // unchanged.
-        IFriendsService.get().getUserCardList(type, city, build, getPage(), getSize()).enqueue(object : ListCallback<UserFollowInfo>() {
-            override fun succ(response: MutableList<UserFollowInfo>?) {
+        IFriendsService.get().getUserCardList(type, city, build, page, size).enqueue(object : ListCallback<UserFollowInfo>() {
+            override fun succ(response: List<UserFollowInfo>?) {
                 onLoadSucc(response)
             }
 
@@ -90,8 +90,8 @@ class FriendsListAdapter(userId: Long, context: Context?) : BasePagerAdapter<Use
      * list gives 0.
      */
     override fun getID(index: Int): Long {
-        if (index < getList().size) {
-            return getList()[index].userfans.userid ?: 0
+        if (index < list.size) {
+            return list[index].userfans.userid ?: 0
         }
         return 0
     }

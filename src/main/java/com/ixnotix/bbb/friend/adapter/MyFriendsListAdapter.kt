@@ -35,9 +35,9 @@ class MyFriendsListAdapter constructor(var userId: Long, var context: Context?) 
         super.onBindViewHolder(holder, position)
         // position indexes the list held by the base adapter, so the row must come from the same
         // list that getItemCount counts.
-        var item = getList()[position]
+        var item = list[position]
         holder.iv_header.glide(item.userfans.imageurl)
-        holder.iv_header.showV(item.uservip.isShowV)
+        holder.iv_header.showV(item.uservip.isShowV())
         holder.iv_header.userId = item.userfans.userid
         holder.tv_name.text = item.userfans.username
         holder.tv_desc.text = item.uservip.descr
@@ -51,8 +51,8 @@ class MyFriendsListAdapter constructor(var userId: Long, var context: Context?) 
     override fun request() {
         // The paging position is handled by BasePagerAdapter. This method only issues the call for
         // the current page and reports the outcome back to it.
-        IFriendsService.get().getUserPeopleList(userId, page, size).enqueue(object : ListCallback() {
-            override fun succ(response: MutableList<*>?) {
+        IFriendsService.get().getUserPeopleList(userId, page, size).enqueue(object : ListCallback<UserFollowInfo>() {
+            override fun succ(response: List<UserFollowInfo>?) {
                 onLoadSucc(response)
             }
 
@@ -78,8 +78,8 @@ class MyFriendsListAdapter constructor(var userId: Long, var context: Context?) 
      * 0 means "no id".
      */
     override fun getID(index: Int): Long {
-        if (index < getList().size) {
-            return getList()[index].userfans.userid ?: 0
+        if (index < list.size) {
+            return list[index].userfans.userid ?: 0
         } else {
             return 0
         }

@@ -39,26 +39,26 @@ class FriendsListFragment : BaseFragment() {
         // Without a "type" argument, the list uses the en value of the first friends tab.
         type = arguments?.getString("type") ?: TabTypeUtil.INSTANCE.typeFriends[0].en
         var manager = LinearLayoutManager(this@FriendsListFragment.context)
-        requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = manager
+        view!!.findViewById<RecyclerView>(R.id.rv_list).layoutManager = manager
         adapter = FriendsListAdapter(UserUtil.instance.userId, context)
-        requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
 
         // Success and error both stop the refresh spinner. Otherwise it would keep spinning after
         // a failed load.
-        adapter?.setListener(object : RequestListener() {
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onError() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onClick(index: Long) {
             }
-        })
+        }
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 getData()
             }
@@ -67,7 +67,7 @@ class FriendsListFragment : BaseFragment() {
 
     override fun initData() {
         // The spinner is started by hand because the first load is not triggered by a swipe.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
         getData()
     }
 

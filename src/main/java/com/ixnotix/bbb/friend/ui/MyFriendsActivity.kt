@@ -25,14 +25,14 @@ class MyFriendsActivity : BaseActivity() {
         rv_list.layoutManager = LinearLayoutManager(this)
         // When no user is logged in, the method returns before the adapter is created. The adapter
         // stays null, so getData does nothing and the list stays empty.
-        if (!UserUtil.instance.isLogin()) {
+        if (!UserUtil.instance.isLogin) {
             return
         }
         adapter = MyFriendsListAdapter(UserUtil.instance.userId, this)
         rv_list.adapter = adapter
 
         // Success and error both clear the spinner that initData and pull-to-refresh turn on.
-        adapter?.setListener(object : RequestListener() {
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
                 sw_root.isRefreshing = false
             }
@@ -43,7 +43,7 @@ class MyFriendsActivity : BaseActivity() {
 
             override fun onClick(index: Long) {
             }
-        })
+        }
 
         sw_root.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

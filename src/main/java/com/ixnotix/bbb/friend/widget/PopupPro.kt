@@ -69,7 +69,7 @@ class PopupPro : PopupWindow {
     private fun initData() {
         rv_list_1?.setLayoutManager(LinearLayoutManager(activity))
         rv_list_1?.setAdapter(adapter)
-        adapter.setListener(object : RequestListener {
+        adapter.listener = object : RequestListener {
             override fun onSucc() {
 
             }
@@ -90,7 +90,7 @@ class PopupPro : PopupWindow {
                 dismiss()
             }
 
-        })
+        }
         // initData runs only once, from the constructor, so the default row is added to the list
         // only once.
         val typeList = BuildTypeUtil.INSTANCE.getTypeList();

@@ -18,7 +18,7 @@ class MessageListActivity : BaseActivity() {
             finish()
         }
         adapter = SysMessageAdapter(this, "system")
-        adapter?.setListener(object : RequestListener {
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
                 findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
@@ -29,7 +29,7 @@ class MessageListActivity : BaseActivity() {
 
             override fun onClick(index: Long) {
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(this@MessageListActivity)
             adapter = this@MessageListActivity.adapter

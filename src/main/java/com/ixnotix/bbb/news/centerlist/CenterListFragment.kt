@@ -28,25 +28,25 @@ class CenterListFragment : BaseFragment() {
     override fun initView() {
         from = arguments?.getInt("content", 0) ?: 0
         val ll = LinearLayoutManager(context)
-        val rv = requireView().findViewById<RecyclerView>(R.id.rv_list)
+        val rv = view!!.findViewById<RecyclerView>(R.id.rv_list)
         rv.layoutManager = ll
         adapter = CenterListAdapter(context)
         rv.adapter = adapter
 
         // Success and error both stop the refresh indicator, whether it was started in initData or
         // by a pull.
-        adapter?.setListener(object : RequestListener{
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onError() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onClick(index: Long) {
             }
-        })
+        }
 
         adapter?.setOnItemClickListener(object : CenterListAdapter.OnItemClickListener {
             override fun onClick(id: Long?, enumNewsType: EnumNewsType) {
@@ -55,19 +55,19 @@ class CenterListFragment : BaseFragment() {
         })
 
         // A pull to refresh reloads the same list kind.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener {
             getData()
         }
     }
 
     override fun initData() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
         getData()
     }
 
     private fun getData() {
         // While logged out no request is made, so neither listener callback runs.
-        if (!UserUtil.getInstance().isLogin()) return
+        if (!UserUtil.instance.isLogin) return
         adapter?.refreshWith(from)
     }
 

@@ -31,26 +31,26 @@ class PublishListFragment : BaseFragment() {
         // The user id is 0L when the argument is missing.
         userId = arguments?.getLong("user_id", 0L) ?: 0L
         val ll = LinearLayoutManager(context)
-        val rv = requireView().findViewById<RecyclerView>(R.id.rv_list)
+        val rv = view!!.findViewById<RecyclerView>(R.id.rv_list)
         rv.layoutManager = ll
         adapter = CenterListAdapter(context)
         // The user id is handed to the adapter here, before initData starts the first load.
-        adapter?.setUserId(userId)
+        adapter?.userId = userId
         rv.adapter = adapter
 
         // Either outcome clears the refresh indicator set in initData or by a pull.
-        adapter?.setListener(object : RequestListener{
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onError() {
-                requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
             }
 
             override fun onClick(index: Long) {
             }
-        })
+        }
 
         adapter?.setOnItemClickListener(object : CenterListAdapter.OnItemClickListener {
             override fun onClick(id: Long?, enumNewsType: EnumNewsType) {
@@ -58,19 +58,19 @@ class PublishListFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).setOnRefreshListener {
             getData()
         }
     }
 
     override fun initData() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
+        view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = true
         getData()
     }
 
     private fun getData() {
         // Nothing loads while logged out, so no callback runs.
-        if (!UserUtil.getInstance().isLogin()) return
+        if (!UserUtil.instance.isLogin) return
         // The +11 offset maps publish tabs 0, 1 and 2 to list kinds 11, 12 and 13. These stay
         // clear of the 0 to 3 that CenterListFragment passes.
         adapter?.refreshWith(from + 11)

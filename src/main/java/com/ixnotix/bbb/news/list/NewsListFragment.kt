@@ -56,7 +56,7 @@ class NewsListFragment : BaseFragment() {
         adapter = NewsAdapter(context)
         rv_list.adapter = adapter
         adapter?.let {
-            it.setListener(object : RequestListener {
+            it.listener = object : RequestListener {
                 override fun onClick(index: Long) {
 
                 }
@@ -71,7 +71,7 @@ class NewsListFragment : BaseFragment() {
                     sw_root.isRefreshing = false
                 }
 
-            })
+            }
         }
         adapter?.let {
             it.setOnItemClickListener(object : NewsAdapter.OnItemClickListener {

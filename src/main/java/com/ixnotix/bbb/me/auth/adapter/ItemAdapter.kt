@@ -48,12 +48,12 @@ class ItemAdapter<T : BaseItem> : RecyclerView.Adapter<ItemAdapter.ItemViewHolde
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = list[position]
 
-        holder.textView.text = item.string
+        holder.textView.text = item.getString()
         // Stores the position for the click handler. Rebinding a recycled holder overwrites this
         // tag.
         holder.itemView.tag = position
 
-        if (item.id == selectId) {
+        if (item.getID() == selectId) {
             holder.imageView.visibility = View.VISIBLE
         } else {
             holder.imageView.visibility = View.GONE
@@ -66,7 +66,7 @@ class ItemAdapter<T : BaseItem> : RecyclerView.Adapter<ItemAdapter.ItemViewHolde
 
     private fun setChecked(position: Int) {
         // The listener gets the position, while selectId stores the id.
-        selectId = list[position].id
+        selectId = list[position].getID()
         // Redraws every row so the old checkmark is cleared.
         notifyDataSetChanged()
         if (listener != null) {

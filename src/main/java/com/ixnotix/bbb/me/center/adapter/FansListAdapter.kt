@@ -13,6 +13,7 @@ import com.ixnotix.bbb.common.adapter.BasePagerAdapter
 import com.ixnotix.bbb.common.net.ListCallback
 import com.ixnotix.bbb.common.widget.HeaderView
 import com.ixnotix.bbb.me.center.bean.UserFollowInfo
+import com.telradex.baselib.data.BaseResultList
 import com.ixnotix.bbb.me.center.net.ICenterService
 import retrofit2.Call
 import unnamed.showMsg
@@ -41,8 +42,8 @@ class FansListAdapter(
         val item=list[position]
         setFollow(holder, item.isfollow.toBoolean(),item.isfollowed.toBoolean())
         holder.iv_header.glide(item.userfans.imageurl)
-        holder.iv_header.showV(item.uservip.isShowV)
-        holder.iv_header.setUserId(item.userfans.userid)
+        holder.iv_header.showV(item.uservip.isShowV())
+        holder.iv_header.userId = item.userfans.userid
         holder.tv_name.text=item.userfans.username
         holder.tv_desc.text=item.uservip.descr
         holder.tv_fans.text="粉丝: "+item.userfans.fannum
@@ -100,13 +101,13 @@ class FansListAdapter(
      * nothing loads and no callback runs.
      */
     override fun request() {
-        var call: Call<*> ?=null
+        var call: Call<BaseResultList<UserFollowInfo>> ?=null
         if (from==0){
-            call=ICenterService.get().getUserFollowList(userId, UserUtil.getInstance().idIfLogin, "follow",page,size)
+            call=ICenterService.get().getUserFollowList(userId, UserUtil.instance.idIfLogin, "follow",page,size)
         }else if (from==1){
-            call=ICenterService.get().getUserFollowList(userId, UserUtil.getInstance().idIfLogin, "fans",page,size)
+            call=ICenterService.get().getUserFollowList(userId, UserUtil.instance.idIfLogin, "fans",page,size)
         }
-        call?.enqueue(object : ListCallback<List<UserFollowInfo>>() {
+        call?.enqueue(object : ListCallback<UserFollowInfo>() {
             override fun succ(response: List<UserFollowInfo>?) {
                 onLoadSucc(response)
             }

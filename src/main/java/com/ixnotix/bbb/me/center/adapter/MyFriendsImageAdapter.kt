@@ -29,8 +29,8 @@ class MyFriendsImageAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item=list[position]
         holder.iv_header.glide(item.userfans.imageurl)
-        holder.iv_header.showV(item.uservip.isShowV)
-        holder.iv_header.setUserId(item.userfans.userid)
+        holder.iv_header.showV(item.uservip.isShowV())
+        holder.iv_header.userId = item.userfans.userid
     }
 
     /**

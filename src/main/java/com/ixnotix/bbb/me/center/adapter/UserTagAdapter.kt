@@ -18,7 +18,7 @@ class UserTagAdapter(
      * Inflates a new view for each tag with attachToRoot false. A null tag shows the text "null"
      * as its number.
      */
-    override fun getView(parent: FlowLayout?, position: Int, t: UserTag?): View {
+    override fun getView(parent: FlowLayout, position: Int, t: UserTag): View {
         val view=LayoutInflater.from(parent?.context).inflate(R.layout.m_item_user_tag, parent, false)
         val name=view.findViewById<TextView>(R.id.tv_name)
         val number=view.findViewById<TextView>(R.id.tv_number)

@@ -25,22 +25,22 @@ class CenterPresenter(view: ICenterContract.View) : BasePresenter<ICenterContrac
     }
 
     private fun getInfo() {
-        if (!UserUtil.instance.isLogin()) {
+        if (!UserUtil.instance.isLogin) {
             return
         }
         // The cached user is shown at once so the header is filled while the request runs. A
         // logged-in state is taken to mean a cached user exists; the !! throws otherwise.
-        view?.setUser(UserUtil.instance.user!!)
+        getView()?.setUser(UserUtil.instance.user!!)
         ICenterService.get().getUserInfo(UserUtil.instance.userId, null)
                 .enqueue(object : CustomCallback<UserInfo>() {
                     override fun succ(response: UserInfo?) {
                         // Loading is cleared before the null check, so an empty reply still hides
                         // it.
-                        view?.showLoading(false)
+                        getView()?.showLoading(false)
                         if (response == null) {
                             return
                         }
-                        view?.setInfo(response)
+                        getView()?.setInfo(response)
                         // The cache is updated after the view, so the next refresh starts from the
                         // server's copy.
                         UserUtil.instance.updateUser(response.userinfo)
@@ -48,14 +48,14 @@ class CenterPresenter(view: ICenterContract.View) : BasePresenter<ICenterContrac
                     }
 
                     override fun fail(msg: String) {
-                        view?.showLoading(false)
-                        view?.showMsg(msg)
+                        getView()?.showLoading(false)
+                        getView()?.showMsg(msg)
                     }
                 })
     }
 
     override fun getMsgNum() {
-        if (!UserUtil.instance.isLogin()) {
+        if (!UserUtil.instance.isLogin) {
             return
         }
         // This service takes the id as a string, while getUserInfo takes it as a Long.
@@ -65,11 +65,11 @@ class CenterPresenter(view: ICenterContract.View) : BasePresenter<ICenterContrac
                         if (response == null) {
                             return
                         }
-                        view?.setMsgNum(response.messagesystemnum)
+                        getView()?.setMsgNum(response.messagesystemnum)
                     }
 
                     override fun fail(msg: String) {
-                        view?.showMsg(msg)
+                        getView()?.showMsg(msg)
                     }
                 })
     }

@@ -15,7 +15,7 @@ import com.ixnotix.bbb.me.auth.ui.AuthStateActivity
 import com.ixnotix.bbb.me.center.bean.UserInfo
 import com.ixnotix.bbb.me.center.mvp.CenterPresenter
 import com.ixnotix.bbb.me.center.mvp.ICenterContract
-import com.ixnotix.bbb.me.msg.MessageActivity
+import com.ixnotix.bbb.me.msg.MessageListActivity
 import com.ixnotix.bbb.news.centerlist.CenterListActivity
 import com.ixnotix.bbb.news.centerlist.ManagerListActivity
 import com.ixnotix.bbb.news.centerlist.PublishListActivity
@@ -23,6 +23,7 @@ import com.telradex.baselib.ui.BaseFragment
 import com.telradex.baselib.util.DiTing
 import q.rorbin.badgeview.QBadgeView
 import unnamed.glide
+import unnamed.showMsg
 
 /**
  * Center page for the logged-in user. The presenter is made in initData and reloads profile and
@@ -76,6 +77,7 @@ class CenterFragment : BaseFragment(), ICenterContract.View {
         view!!.findViewById<LinearLayout>(R.id.ll_news).setOnClickListener { goCenterList(0) }
 
         view!!.findViewById<LinearLayout>(R.id.ll_my_friends).setOnClickListener { goMyFriendsList() }
+        view!!.findViewById<LinearLayout>(R.id.ll_manage).setOnClickListener { goManagerNews() }
 
     }
 
@@ -112,15 +114,15 @@ class CenterFragment : BaseFragment(), ICenterContract.View {
         view!!.findViewById<TextView>(R.id.tv_connection).text = "全部" + user.peoplenum + "人"
         // Writes the displayed fan and hits counts back into UserUtil, so the cache matches the
         // screen.
-        UserUtil.instance.setFans(user.fannum)//更新
-        UserUtil.instance.setHitsnum(user.hitsnum)//更新
+        UserUtil.instance.fans = user.fannum//更新
+        UserUtil.instance.hitsnum = user.hitsnum//更新
     }
 
     override fun setInfo(userInfo: UserInfo) {
         setUser(userInfo.userinfo)
         view!!.findViewById<TextView>(R.id.tv_desc).text = userInfo.uservip.descr
         // isShowV picks the verified or unverified icon.
-        if (userInfo.uservip.isShowV) {
+        if (userInfo.uservip.isShowV()) {
             view!!.findViewById<ImageView>(R.id.iv_auth_state).setBackgroundResource(R.mipmap.ic_auth_has)
         } else {
             view!!.findViewById<ImageView>(R.id.iv_auth_state).setBackgroundResource(R.mipmap.ic_auth_no)
@@ -140,7 +142,7 @@ class CenterFragment : BaseFragment(), ICenterContract.View {
     }
 
     override fun showMsg(msg: String?) {
-        unnamed.showMsg(context, msg)
+        context.showMsg(msg)
     }
 
     override fun showLoading(show: Boolean) {
@@ -197,7 +199,7 @@ class CenterFragment : BaseFragment(), ICenterContract.View {
     }
 
     private fun goMessage() {
-        val intent = Intent(context, MessageActivity::class.java)
+        val intent = Intent(context, MessageListActivity::class.java)
         intent.putExtra("sysNum", sysNum)
         startActivity(intent)
     }

@@ -24,7 +24,7 @@ class ProChooseActivity : BaseActivity() {
             finish()
         }
         adapter = ProChooseAdapter(this)
-        adapter?.setListener(object : RequestListener {
+        adapter?.listener = object : RequestListener {
             override fun onSucc() {
             }
 
@@ -35,7 +35,7 @@ class ProChooseActivity : BaseActivity() {
             override fun onClick(index: Long) {
                 save(index)
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rv_list).apply {
             layoutManager = LinearLayoutManager(this@ProChooseActivity)
             adapter = this@ProChooseActivity.adapter

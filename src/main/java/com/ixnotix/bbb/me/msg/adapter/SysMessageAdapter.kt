@@ -51,7 +51,7 @@ class SysMessageAdapter(var context: Context?, var type: String) : BasePagerAdap
         super.onBindViewHolder(holder, position)
         val bean = list[position]
         holder.tv_desc.text = bean.msg
-        holder.tv_time.text = toDateCompare(bean.date)
+        holder.tv_time.text = bean.date.toDateCompare()
     }
 
     /**
@@ -64,14 +64,14 @@ class SysMessageAdapter(var context: Context?, var type: String) : BasePagerAdap
 
     override fun request() {
         // Nothing is requested and no load callback runs while no user is logged in.
-        if (!UserUtil.getInstance().isLogin()) {
+        if (!UserUtil.instance.isLogin) {
             return
         }
         // The type, the current user's id and the base class's page and size select which messages
         // are fetched.
         IMessageService.get().getUserMessageList(
                 type,
-                UserUtil.getInstance().getUserId(),
+                UserUtil.instance.userId,
                 page, size).enqueue(object : ListCallback<MessageBean>() {
             override fun succ(response: List<MessageBean>?) {
                 onLoadSucc(response)

@@ -24,6 +24,7 @@ import com.ixnotix.bbb.news.list.net.INewsListService
 import com.ixnotix.bbb.news.news.bean.Comment
 
 import retrofit2.Call
+import com.telradex.baselib.data.BaseResultList
 
 import unnamed.glide
 import unnamed.imageList
@@ -54,13 +55,13 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
         holder.itemView.setOnLongClickListener { view: View ->
             val index = view.tag as Int
             val info = list[index]
-            itemLongClick(view, info.ID, info.type, index)
+            itemLongClick(view, info.getID(), info.getType(), index)
             true
         }
         var item: NewsItem? = null
         val username = info.username
         holder.iv_header.glide(username.imageurl)
-        holder.iv_header.showV(info.uservip?.isShowV)
+        holder.iv_header.showV(info.uservip?.isShowV())
         holder.tv_name.text = username.username
         holder.tv_desc.text = info.uservip?.descr
         if (info.newlist != null) {
@@ -82,13 +83,13 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
             holder.ll_bottom_go_answer.visibility = View.GONE
         }
         if (item != null) {
-            holder.iv_header.setUserId(item.userid)
+            holder.iv_header.userId = item.userid
             // Mode 10 clears the user id just set above, so this list never binds a user id to the
             // avatar.
             if (from == 10) {
-                holder.iv_header.setUserId(null)
+                holder.iv_header.userId = null
             }
-            holder.tv_comment.text = info.commentNum.toString()
+            holder.tv_comment.text = info.getCommentNum().toString()
             holder.tv_zan.text = item.likenum.toString()
             val list = item.listimageurl.imageList()
             // Three or more images use the three-image layout, and only the first three are shown.
@@ -96,14 +97,14 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
             if (list != null && list.size > 2) {
                 holder.ll_0.visibility = View.GONE
                 holder.ll_3.visibility = View.VISIBLE
-                holder.tv_title_3.text = info.content
+                holder.tv_title_3.text = info.getContent()
                 holder.iv_img_1.glide(context, list[0])
                 holder.iv_img_2.glide(context, list[1])
                 holder.iv_img_3.glide(context, list[2])
             } else {
                 holder.ll_0.visibility = View.VISIBLE
                 holder.ll_3.visibility = View.GONE
-                holder.tv_title.text = info.content
+                holder.tv_title.text = info.getContent()
                 if (list != null && !list.isEmpty()) {
                     holder.ll_image.visibility = View.VISIBLE
                     holder.iv_img.glide(context, list[0])
@@ -158,9 +159,9 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
         // 0 means no user was set, so the logged-in user's lists are loaded. The local copy leaves
         // the property at 0.
         if (userId == 0L) {
-            userId = UserUtil.getInstance().userId
+            userId = UserUtil.instance.userId
         }
-        var call: Call<*>? = null
+        var call: Call<BaseResultList<NewsItemInfo>>? = null
         when (from) {
             0 -> call = INewsListService.get().getUserCollectList(userId, page, size)
             1 -> call = INewsListService.get().getUserLikeList(userId, page, size)
@@ -193,7 +194,7 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
         var id: Long = 0
         // Out-of-range indexes and a null ID both yield 0.
         if (index < list.size) {
-            id = list[index].ID ?: 0
+            id = list[index].getID() ?: 0
         }
         return id
     }
@@ -206,7 +207,7 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
         super.onItemViewClick(position)
         val info = list[position]
         if (onItemClickListener != null) {
-            onItemClickListener!!.onClick(info.ID, info.type)
+            onItemClickListener!!.onClick(info.getID(), info.getType())
         }
     }
 

@@ -98,7 +98,7 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
                 holder.tv_tag.text = TabTypeUtil.INSTANCE.getTabTypeWithEn(item.subtype)?.cn
 
                 holder.tv_name.text = user.username
-                holder.tv_comment.text = newitem.comment_2
+                holder.tv_comment.text = newitem.getComment()
                 holder.tv_time.text = item.date.toDateCompare()
 
                 // Both layouts share one holder. Each branch shows its own group and hides the
@@ -107,7 +107,7 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
                 holder.ll_3.visibility = View.VISIBLE
                 holder.ll_tag_3.visibility = View.VISIBLE
 
-                holder.tv_title_3.text = newitem.content
+                holder.tv_title_3.text = newitem.getContent()
 
                 holder.iv_img_1.glide(context, imgs[0])
                 holder.iv_img_2.glide(context, imgs[1])
@@ -117,14 +117,14 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
                 holder.tv_tag_0.text = TabTypeUtil.INSTANCE.getTabTypeWithEn(item.subtype)?.cn
 
                 holder.tv_name_0.text = user.username
-                holder.tv_comment_0.text = newitem.comment_2
+                holder.tv_comment_0.text = newitem.getComment()
                 holder.tv_time_0.text = item.date.toDateCompare()
                 holder.ll_0.visibility = View.VISIBLE
 
                 holder.ll_3.visibility = View.GONE
                 holder.ll_tag_3.visibility = View.GONE
 
-                holder.tv_title.text = newitem.content
+                holder.tv_title.text = newitem.getContent()
 
                 // For example, 2 images fall through to this layout and only imgs[0] is shown.
                 // With none, the image strip is hidden.
@@ -152,9 +152,9 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
     override fun request() {
         // tabType must already be set through refreshWith. Otherwise the !! throws.
         INewsListService.get()
-                .getTopList(tabType!!.en, UserUtil.getInstance().idIfLogin, page, size)
-                .enqueue(object : ListCallback() {
-                    override fun succ(list: List<Any>?) {
+                .getTopList(tabType!!.en, UserUtil.instance.idIfLogin, page, size)
+                .enqueue(object : ListCallback<NewsItemInfo>() {
+                    override fun succ(list: List<NewsItemInfo>?) {
                         onLoadSucc(list)
                     }
 
@@ -167,14 +167,14 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
 
     override fun getID(index: Int): Long {
         // Returns 0 both for an index past the end and for an item whose id is null.
-        return if (index < list.size) list[index].id ?: 0 else 0
+        return if (index < list.size) list[index].getID() ?: 0 else 0
     }
 
     override fun onItemViewClick(position: Int) {
         super.onItemViewClick(position)
         val item = list[position]
         // The id is passed on as it is, possibly null. Nothing happens when no listener is set.
-        onItemClickListener?.onClick(item.id, item.type)
+        onItemClickListener?.onClick(item.getID(), item.getType())
     }
 
     private var onItemClickListener: OnItemClickListener? = null

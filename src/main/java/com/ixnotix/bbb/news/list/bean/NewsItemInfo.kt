@@ -58,6 +58,7 @@ data class NewsItemInfo(var username: UserItem,
         }
     }
 
+    @JvmName("getComment_2")
     fun getComment(): String {
         return if (newlist!=null){
             "评论 ${newlist!!.commentnum}"

@@ -40,7 +40,7 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
      * The row whose index equals the list size is the add placeholder; any exception while binding
      * is swallowed.
      */
-    override fun onBindViewHolder(holder: PictureHolder, position: Int) = try {
+    override fun onBindViewHolder(holder: PictureHolder, position: Int) { try {
         //加载图片
         if (imagesList == null || imagesList!!.size == 0 || position == imagesList!!.size) {
             //显示可添加图片的placehold 并隐藏删除按钮
@@ -49,7 +49,7 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
         } else {
             //显示删除按钮并加载数据
             holder.mClose?.visibility = View.VISIBLE //显示删除按钮
-            holder.mImg?.glide(context, imagesList!![position].path, isRound = true) //加载图片
+            holder.mImg?.glide(context, imagesList!![position].path, wholePath = true) //加载图片
         }
 
         //注册点击事件
@@ -58,7 +58,7 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
         holder.mClose?.setOnClickListener { linsten?.onDelClick(position) }
     } catch (e: Exception) {
 
-    }
+    } }
 
     /**
      * With 3 images this gives 4 rows, the last being the add placeholder; with 9 images it gives

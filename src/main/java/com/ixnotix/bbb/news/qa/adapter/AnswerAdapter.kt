@@ -54,14 +54,14 @@ class AnswerAdapter(
         if(answerlist != null){
             holder.tv_username.text = username.username
             holder.img_head.glide(username.imageurl)
-            holder.img_head.showV(mNewsInfo.uservip?.isShowV)
+            holder.img_head.showV(mNewsInfo.uservip?.isShowV())
             holder.img_head.userId =  answerlist.userid
             holder.tv_auth_tag.text = mNewsInfo.uservip?.descr
             holder.tv_content.text = answerlist.listcontent
             holder.tv_comment.text = answerlist.commentnum.toString()
             holder.tv_zan.text = answerlist.likenum.toString()
 
-            val mlist = imageList(answerlist.listimageurl)
+            val mlist = answerlist.listimageurl.imageList()
             if (mlist != null && mlist.isNotEmpty()) {
                 holder.ll_images.visibility = View.VISIBLE
                 when (mlist.size) {
@@ -95,19 +95,19 @@ class AnswerAdapter(
     }
 
     override fun getID(sub: Int): Long {
-        return if (sub < list.size) list[sub].ID ?: 0 else 0
+        return if (sub < list.size) list[sub].getID() ?: 0 else 0
     }
 
     override fun request() {
         IQaService.get().getAnswerList(id, tabType!!.en, page, size)
-            .enqueue(object : ListCallback() {
-                override fun succ(list: MutableList<*>?) {
+            .enqueue(object : ListCallback<NewsItemInfo>() {
+                override fun succ(list: List<NewsItemInfo>?) {
                     onLoadSucc(list)
                 }
 
                 override fun fail(msg: String) {
                     onLoadError()
-                    showMsg(context, msg)
+                    context.showMsg(msg)
                 }
             })
     }
@@ -115,7 +115,7 @@ class AnswerAdapter(
     override fun onItemViewClick(position: Int) {
         super.onItemViewClick(position)
         val newsItemInfo = list[position]
-        onItemClickListener?.onClick(newsItemInfo.ID,newsItemInfo.type)
+        onItemClickListener?.onClick(newsItemInfo.getID(),newsItemInfo.getType())
 
     }
     private var onItemClickListener: OnItemClickListener? = null

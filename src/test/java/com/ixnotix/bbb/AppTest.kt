@@ -1,0 +1,83 @@
+package com.ixnotix.bbb
+
+import android.os.Looper
+import com.ixnotix.bbb.common.UserUtil
+import com.ixnotix.bbb.me.account.bean.User
+import com.ixnotix.bbb.me.account.net.IAccountService
+import com.ixnotix.bbb.stub.server.StubServer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+import java.net.URL
+
+/**
+ * Base of the app's tests: a fresh server stand-in for each test on the port of the app's
+ * server_url setting, and Retrofit delivering its callbacks on the main thread as on a phone.
+ */
+@RunWith(AppTest.Runner::class)
+abstract class AppTest {
+
+    /** Does the host's part before the app starts: what a phone's runtime gives it. */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            // A phone's runtime always has a default handler, which CrashHandler hands on to.
+            if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+                Thread.setDefaultUncaughtExceptionHandler { _, e -> System.err.println(e) }
+            }
+            // Retrofit takes its Android path (main-thread callbacks) only on Dalvik.
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            Class.forName("retrofit2.Platform", true, sandbox.robolectricClassLoader)
+            System.setProperty("java.vm.name", vm)
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        val url = URL(RuntimeEnvironment.getApplication().getString(R.string.server_url))
+        server = StubServer(url.port)
+        server.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers. */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets the pending requests finish and their callbacks run. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 300
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Logs in through the account calls, as a user of the server's seed data, and keeps the user. */
+    fun login(phone: String): User {
+        IAccountService.get().sendSms(phone).execute()
+        val user = IAccountService.get().login(phone, server.lastCode(phone)!!).execute().body()!!.data!!
+        UserUtil.instance.saveLogin(user)
+        return user
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share listener: how a share reports its progress.
+package com.umeng.socialize
+
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+interface UMShareListener {
+    fun onStart(platform: SHARE_MEDIA?)
+
+    fun onResult(platform: SHARE_MEDIA?)
+
+    fun onError(platform: SHARE_MEDIA?, throwable: Throwable?)
+
+    fun onCancel(platform: SHARE_MEDIA?)
+}
