@@ -61,7 +61,8 @@ class StubServer(val port: Int) {
     private val comments = seed.comments.associateBy { it.id }.toMutableMap()
     private var nextId = (users.keys + posts.keys + comments.keys + seed.messages.map { it.messageid }).maxOf { it } + 1
     private val codes = HashMap<String, String>()
-    private val tokens = HashSet<String>()
+    /** Tokens are signed with the account's secret, as the upload service does, so any instance checks them. */
+    private fun sign(policy: String) = MessageDigest.getInstance("SHA-1").digest("stub-secret:$policy".toByteArray()).joinToString("") { "%02x".format(it) }
     private val files = HashMap<String, ByteArray>()
     private var socket: ServerSocket? = null
 
@@ -134,7 +135,8 @@ class StubServer(val port: Int) {
 
     private fun upload(parts: Map<String, ByteArray>): Triple<Int, String, ByteArray> {
         val data = parts["file"]
-        if (parts["token"]?.let { String(it, Charsets.UTF_8) } !in tokens) return json(401, mapOf("error" to "bad token"))
+        val token = parts["token"]?.let { String(it, Charsets.UTF_8) }?.split(":")
+        if (token?.size != 3 || token[1] != sign(token[2])) return json(401, mapOf("error" to "bad token"))
         if (data == null) return json(400, mapOf("error" to "file not specified"))
         val hash = MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) }
         val key = parts["key"]?.let { String(it, Charsets.UTF_8) }?.takeIf { it.isNotEmpty() } ?: hash
@@ -159,7 +161,7 @@ class StubServer(val port: Int) {
             "common/getBuildType" -> seed.builds
             "common/getQiniuToken" -> {
                 val policy = Base64.getUrlEncoder().encodeToString("{\"scope\":\"bbb\",\"deadline\":${now() + 3600}}".toByteArray())
-                mapOf("token" to "stub:${UUID.randomUUID().toString().replace("-", "")}:$policy").also { tokens += it.getValue("token") }
+                mapOf("token" to "stub:${sign(policy)}:$policy")
             }
             "common/sendSms" -> {
                 val phone = p.s("phone")

@@ -1,7 +1,12 @@
 package com.ixnotix.bbb
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.ixnotix.bbb.common.UserUtil
+import com.ixnotix.bbb.frame.main.MainActivity
+import com.ixnotix.bbb.frame.splash.SplashActivity
 import com.ixnotix.bbb.me.account.bean.User
 import com.ixnotix.bbb.me.account.net.IAccountService
 import com.ixnotix.bbb.stub.server.StubServer
@@ -9,12 +14,15 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Method
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the app's tests: a fresh server stand-in for each test on the port of the app's
@@ -71,6 +79,21 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** Starts the app as its launcher does: the splash, then the main screen it opens 2 s later. */
+    fun startApp(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    /** Every text shown in a view tree, in order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Logs in through the account calls, as a user of the server's seed data, and keeps the user. */

@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.UserUtil
+import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.auth.ui.AuthStateActivity
 import com.ixnotix.bbb.me.auth.ui.EdittextActivity
@@ -18,6 +20,7 @@ import com.ixnotix.bbb.me.center.ui.MyInfoActivity
 import com.ixnotix.bbb.me.center.ui.ProChooseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +31,12 @@ import java.io.File
 import javax.imageio.ImageIO
 
 class SettingsTest : AppTest() {
+
+    @Before
+    fun forgetUploadToken() {
+        // QiniuUtil keeps its upload token; only the server that gave it, a fresh one per test, knows it.
+        QiniuUtil::class.java.getDeclaredField("token").apply { isAccessible = true }.set(QiniuUtil.instance, null)
+    }
 
     private fun serverInfo(userid: Long) = ICenterService.get().getUserInfo(userid, null).execute().body()!!.data!!
 
@@ -43,6 +52,8 @@ class SettingsTest : AppTest() {
 
     @Test
     fun settingsShowAuthVersionAndClearTheImageCache() {
+        // Glide outlives a test; a fresh one uses this test's cache folder, as at an app start.
+        Glide.tearDown()
         val user = login("13800000001")
         UserUtil.instance.updateAuth(serverInfo(user.userid))
         val cache = File(RuntimeEnvironment.getApplication().cacheDir, "image_manager_disk_cache").apply { mkdirs() }

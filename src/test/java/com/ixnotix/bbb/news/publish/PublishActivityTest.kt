@@ -15,11 +15,13 @@ import android.widget.RadioGroup
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.third.QiniuUtil
+import com.ixnotix.bbb.me.account.ui.LoginActivity
 import com.ixnotix.bbb.news.list.net.INewsListService
 import com.ixnotix.bbb.news.qa.net.IQaService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -70,6 +72,13 @@ class PublishActivityTest : AppTest() {
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
         layout()
         return files
+    }
+
+    @Test
+    fun loggedOutUserIsSentToLogin() {
+        val activity = open(0)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

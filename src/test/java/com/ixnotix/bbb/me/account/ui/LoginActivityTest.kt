@@ -9,6 +9,7 @@ import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.frame.main.MainActivity
 import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.account.net.IAccountService
+import com.ixnotix.bbb.me.center.ui.CenterFragment
 import kotlinx.android.synthetic.main.f_a_main.*
 import kotlinx.android.synthetic.main.m_a_login.*
 import org.junit.Assert.assertEquals
@@ -66,7 +67,8 @@ class LoginActivityTest : AppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.newIntent(started)
         assertEquals(2, main.get().vp_main.currentItem)
-        waitUntil { main.get().findViewById<TextView>(R.id.tv_name).text == "张伟" }
+        val mine = main.get().supportFragmentManager.fragments.first { it is CenterFragment }.view!!
+        waitUntil { mine.findViewById<TextView>(R.id.tv_name).text == "张伟" }
     }
 
     @Test

@@ -110,11 +110,13 @@ class CenterFragmentTest : AppTest() {
         INewsService.get().getNewInfo(1, 104).execute()
         val a = tap(R.id.ll_news, CenterListActivity::class.java)
         assertEquals(4, a.findViewById<TabLayout>(R.id.tablayout).tabCount)
-        listOf(1, 3, 1, 1).forEachIndexed { i, n -> a.tabList(i).let { waitUntil { it.adapter!!.itemCount == n } } }
-        a.tabList(0).row(0).performClick()
+        val favourites = a.tabList(0)
+        waitUntil { favourites.adapter!!.itemCount == 1 }
+        favourites.row(0).performClick()
         val detail = a.started()
         assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(101L, detail.getLongExtra("id", 0))
+        listOf(3, 1, 1).forEachIndexed { i, n -> a.tabList(i + 1).let { waitUntil { it.adapter!!.itemCount == n } } }
     }
 
     @Test
