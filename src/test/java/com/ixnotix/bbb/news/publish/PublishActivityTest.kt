@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.third.QiniuUtil
@@ -149,6 +150,7 @@ class PublishActivityTest : AppTest() {
         val files = activity.pick(2)
         activity.send()
         waitUntil { activity.isFinishing }
+        assertEquals("1张图片正在上传...", activity.findViewById<TextView>(R.id.tv_progress).text.toString())
 
         val item = INewsListService.get().getTopList("cost", null, 0, 10).execute().body()!!.getData()!![0].newlist!!
         assertEquals("工地新闻", item.title)

@@ -112,9 +112,9 @@ class QaDetailTest : AppTest() {
 
     @Test
     fun loggedOutLikeGoesToLogin() {
-        val v = openAnswer()
-        v.findViewById<View>(R.id.comment_view).click(R.id.iv_zan)
-        assertEquals(LoginActivity::class.java.name, (v.context as android.app.Activity).started().component!!.className)
+        val a = open(AnswerDetailActivity::class.java, 301).get()
+        a.findViewById<View>(R.id.comment_view).click(R.id.iv_zan)
+        assertEquals(LoginActivity::class.java.name, a.started().component!!.className)
         settle()
         assertEquals(2, answer(null).answerinfo.likenum)
     }

@@ -93,6 +93,8 @@ class CenterFragmentTest : AppTest() {
     @Test
     fun fansWithFollowToggle() {
         openMine()
+        mine.findViewById<View>(R.id.tv_follow).performClick()
+        assertEquals(0, host.get().started().getIntExtra("from_int_type", -1))
         val fans = tap(R.id.tv_funs, FansListActivity::class.java).tabList(1)
         waitUntil { fans.adapter!!.itemCount == 2 }
         assertEquals("相互关注", fans.row(0).text(R.id.tv_follow))
