@@ -167,6 +167,7 @@ fun LinearLayout.showImages(imageurl: String?) {
     removeAllViews()
     imageurl.imageList()?.forEach { path ->
         val imageView = ImageView(context)
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(180f))
         params.topMargin = dp2px(8f)
         addView(imageView, params)

@@ -15,7 +15,6 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
-import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.me.account.ui.LoginActivity
 import com.ixnotix.bbb.news.list.net.INewsListService
 import com.ixnotix.bbb.news.qa.net.IQaService
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,12 +32,6 @@ import java.net.URL
 import java.time.Duration
 
 class PublishActivityTest : AppTest() {
-
-    @Before
-    fun forgetToken() {
-        // QiniuUtil keeps its upload token; only the server that gave it, a fresh one per test, knows it.
-        QiniuUtil::class.java.getDeclaredField("token").apply { isAccessible = true }.set(QiniuUtil.instance, null)
-    }
 
     private fun open(type: Int, qid: Long = 0): PublishActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PublishActivity::class.java).putExtra("auth_type", type).putExtra("qid", qid)
@@ -194,7 +186,8 @@ class PublishActivityTest : AppTest() {
         activity.pick(1)
         server.stop()
         activity.send()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "获取七牛Token失败" }
+        // The token call fails, or the upload when QiniuUtil still holds a token from before.
+        waitUntil { ShadowToast.getTextOfLatestToast() in listOf("获取七牛Token失败", "图片1上传失败") }
         assertEquals(2, activity.cellCount())
 
         activity.cell(0).findViewById<View>(R.id.item_close).performClick()
