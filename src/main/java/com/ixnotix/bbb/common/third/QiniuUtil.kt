@@ -12,6 +12,7 @@ import com.telradex.baselib.BaseApplication
 import com.telradex.baselib.util.FileUtil
 import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
+import com.qiniu.android.utils.AsyncRun
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
@@ -131,7 +132,8 @@ class QiniuUtil {
 
         fun execute() {
             try {
-                uploadManager.put(path, name, token, UpCompletionHandler { s, info, res ->
+                // The SDK reports a failed upload on its network thread: the listeners touch views.
+                uploadManager.put(path, name, token, UpCompletionHandler { s, info, res -> AsyncRun.runInMain {
                     //res包含hash、key等信息，具体字段取决于上传策略的设置。
                     if (info.isOK) {
                         if (null != listener) {
@@ -142,7 +144,7 @@ class QiniuUtil {
                             listener!!.fail()
                         }
                     }
-                }, options)
+                } }, options)
             } catch (e: Exception) {
                 if (null != listener) {
                     listener!!.fail()
