@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.UserUtil
-import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.auth.ui.AuthStateActivity
 import com.ixnotix.bbb.me.auth.ui.EdittextActivity
@@ -20,7 +19,6 @@ import com.ixnotix.bbb.me.center.ui.MyInfoActivity
 import com.ixnotix.bbb.me.center.ui.ProChooseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,12 +29,6 @@ import java.io.File
 import javax.imageio.ImageIO
 
 class SettingsTest : AppTest() {
-
-    @Before
-    fun forgetUploadToken() {
-        // QiniuUtil keeps its upload token; only the server that gave it, a fresh one per test, knows it.
-        QiniuUtil::class.java.getDeclaredField("token").apply { isAccessible = true }.set(QiniuUtil.instance, null)
-    }
 
     private fun serverInfo(userid: Long) = ICenterService.get().getUserInfo(userid, null).execute().body()!!.data!!
 
