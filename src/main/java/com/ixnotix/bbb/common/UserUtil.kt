@@ -26,7 +26,7 @@ class UserUtil private constructor() {
         get() = userCurrent
 
     /**
-     * Returns 0 only when userCurrent is null, which after initData means after logout().
+     * Returns 0 when no user is logged in.
      */
     val userId: Long
         get() = if (userCurrent == null) {
@@ -34,7 +34,7 @@ class UserUtil private constructor() {
         } else (userCurrent as User).userid
 
     /**
-     * Checks only userCurrent, not isLogin.
+     * userCurrent is null whenever isLogin is false, so this is null when logged out.
      */
     val idIfLogin: Long?
         get() = userCurrent?.userid
@@ -42,12 +42,12 @@ class UserUtil private constructor() {
 
     /**
      * Must run before token is read, or the lateinit property throws. Afterwards userCurrent is
-     * never null, because get() always builds a User.
+     * the stored user when logged in, and null otherwise.
      */
     fun initData() {
         token = PreferencesUtil.get<String>(PreferencesUtil.defaultPrefs(BDDApplication.application), "loginToken") ?: ""
         isLogin = PreferencesUtil.get<Boolean>(PreferencesUtil.defaultPrefs(BDDApplication.application), "isLogin") ?: false
-        userCurrent = get()
+        userCurrent = if (isLogin) get() else null
     }
 
     /**

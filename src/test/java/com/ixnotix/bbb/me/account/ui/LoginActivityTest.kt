@@ -1,15 +1,18 @@
 package com.ixnotix.bbb.me.account.ui
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
 import com.ixnotix.bbb.common.UserUtil
+import com.ixnotix.bbb.frame.main.HomeFragment
 import com.ixnotix.bbb.frame.main.MainActivity
 import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.account.net.IAccountService
 import com.ixnotix.bbb.me.center.ui.CenterFragment
+import com.ixnotix.bbb.news.list.bean.TabType
 import kotlinx.android.synthetic.main.f_a_main.*
 import kotlinx.android.synthetic.main.m_a_login.*
 import org.junit.Assert.assertEquals
@@ -97,13 +100,25 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun staysLoggedInAfterRestart() {
+    fun staysLoggedInAfterRestartUntilLogout() {
         val user = login("13800000002")
         UserUtil.instance.initData()
         assertTrue(UserUtil.instance.isLogin)
         assertEquals(user.userid, UserUtil.instance.userId)
         assertEquals(user.username, UserUtil.instance.user!!.username)
         assertEquals(user.token, UserUtil.instance.token)
+
+        // After a logout a new start is logged out too: the 关注 feed asks with no user id, so it is empty.
+        UserUtil.instance.logout()
+        UserUtil.instance.initData()
+        assertNull(UserUtil.instance.idIfLogin)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager.fragments.first { it is HomeFragment }
+        val feeds = home.childFragmentManager.fragments.associate {
+            it.arguments!!.getParcelable<TabType>("content")!!.en to it.view!!.findViewById<RecyclerView>(R.id.rv_list).adapter!!
+        }
+        waitUntil { feeds.getValue("recommend").itemCount > 0 }
+        settle()
+        assertEquals(0, feeds.getValue("follow").itemCount)
     }
 
     @Test
