@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the host behind RetrofitUtil's base URL (form posts to /app and
-// /tool, named by mod and cmd), CheckVersionUtil's update check and QiniuUtil's image upload.
-// It listens on 127.0.0.1 only and keeps its data in memory, seeded from seed.json. Its HTTP/1.1
-// front is a plain socket loop, because the JDK's HttpServer refuses the raw {"type":"android"}
+// /tool, named by mod and cmd), CheckVersionUtil's update check, QiniuUtil's image upload and the
+// image_host the pictures are loaded from (the uploaded ones and the seed's, in img/). It listens
+// on 127.0.0.1 only and keeps its data in memory, seeded from seed.json. Its HTTP/1.1 front is a
+// plain socket loop, because the JDK's HttpServer refuses the raw {"type":"android"}
 // query that CheckVersionUtil's URL carries.
 package com.ixnotix.bbb.stub.server
 
@@ -54,8 +55,9 @@ class StubServer(val port: Int) {
     }
 
     private val gson = Gson()
-    private val seed = (javaClass.getResourceAsStream("/seed.json") ?: File("stubs/server/seed.json").inputStream())
-            .reader(Charsets.UTF_8).use { gson.fromJson(it, Seed::class.java) }
+    private val seedText = (javaClass.getResourceAsStream("/seed.json") ?: File("stubs/server/seed.json").inputStream())
+            .reader(Charsets.UTF_8).use { it.readText() }
+    private val seed = gson.fromJson(seedText, Seed::class.java)
     private val users = seed.users.associateBy { it.userid }.toMutableMap()
     private val posts = seed.posts.associateBy { it.id }.toMutableMap()
     private val comments = seed.comments.associateBy { it.id }.toMutableMap()
@@ -63,7 +65,10 @@ class StubServer(val port: Int) {
     private val codes = HashMap<String, String>()
     /** Tokens are signed with the account's secret, as the upload service does, so any instance checks them. */
     private fun sign(policy: String) = MessageDigest.getInstance("SHA-1").digest("stub-secret:$policy".toByteArray()).joinToString("") { "%02x".format(it) }
-    private val files = HashMap<String, ByteArray>()
+    /** Uploaded pictures by key, first the seed's: the image files beside seed.json. */
+    private val files = Regex("img/[^\",]+").findAll(seedText).map { it.value }.distinct().associateWith { key ->
+        (javaClass.getResourceAsStream("/$key") ?: File("stubs/server/$key").inputStream()).use { it.readBytes() }
+    }.toMutableMap()
     private var socket: ServerSocket? = null
 
     fun start() {

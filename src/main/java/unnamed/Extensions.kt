@@ -107,7 +107,7 @@ fun ImageView.glideReSize(context: Context?, uri: String?) {
     if (TextUtils.isEmpty(uri)) {
         return
     }
-    val wholePath = "http://online.app.example/$uri"
+    val wholePath = context.getString(R.string.image_host) + uri
     this.setTag(R.id.image_uri, wholePath)
     val builder = Glide.with(context).load(wholePath)
 
@@ -131,7 +131,7 @@ fun ImageView.glide(context: Context?, uri: String?, circle: Boolean = false, wh
     }
     var path = uri
     if (!wholePath) {
-        path = "http://online.app.example/$uri"
+        path = context.getString(R.string.image_host) + uri
     }
     this.setTag(R.id.image_uri, path)
     val builder = Glide.with(context).load(path)

@@ -1,8 +1,10 @@
 package com.ixnotix.bbb
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.frame.main.MainActivity
@@ -95,6 +97,10 @@ abstract class AppTest {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Whether the view shows the picture stored under key, loaded from the image host, and not a placeholder. */
+    fun shows(view: ImageView, key: String) = view.getTag(R.id.image_uri) == view.context.getString(R.string.image_host) + key &&
+            view.drawable is BitmapDrawable && shadowOf(view.drawable).createdFromResId !in listOf(R.mipmap.img_default, R.mipmap.m_default_head)
 
     /** Logs in through the account calls, as a user of the server's seed data, and keeps the user. */
     fun login(phone: String): User {

@@ -3,6 +3,7 @@ package com.ixnotix.bbb.me
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -15,6 +16,7 @@ import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.auth.ui.AuthStateActivity
 import com.ixnotix.bbb.me.auth.ui.EdittextActivity
 import com.ixnotix.bbb.me.center.net.ICenterService
+import com.ixnotix.bbb.me.center.ui.CenterFragment
 import com.ixnotix.bbb.me.center.ui.MyInfoActivity
 import com.ixnotix.bbb.me.center.ui.ProChooseActivity
 import org.junit.Assert.assertEquals
@@ -105,6 +107,10 @@ class SettingsTest : AppTest() {
         waitUntil { UserUtil.instance.user!!.imageurl != user.imageurl }
         assertEquals(UserUtil.instance.user!!.imageurl, serverInfo(user.userid).userinfo.imageurl)
         assertNotEquals("", UserUtil.instance.user!!.imageurl)
+        // Mine shows the new avatar.
+        val mine = CenterFragment.newInstance()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        waitUntil { shows(mine.view!!.findViewById(R.id.img_head), UserUtil.instance.user!!.imageurl!!) }
     }
 
     @Test

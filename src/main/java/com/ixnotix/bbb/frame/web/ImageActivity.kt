@@ -12,7 +12,7 @@ class ImageActivity : BaseActivity() {
         // A missing extra leaves url null, and the concatenation then ends the path with "null".
         url = intent.getStringExtra("url")
         val imageView = findViewById<ImageView>(R.id.img)
-        imageView.glide(this, "http://media.example-backend.example/" + url, wholePath = true)
+        imageView.glide(this, getString(R.string.image_host) + url, wholePath = true)
     }
 
     override fun initData() {
@@ -25,7 +25,7 @@ class ImageActivity : BaseActivity() {
 
     companion object {
         /**
-         * url is a path under the fixed media host, not a full address. A null context starts
+         * url is a path under the image host (the image_host setting), not a full address. A null context starts
          * nothing.
          */
         fun go(context: Context?, url: String) {

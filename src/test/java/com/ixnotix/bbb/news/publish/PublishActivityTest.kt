@@ -3,7 +3,6 @@ package com.ixnotix.bbb.news.publish
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -11,12 +10,17 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
+import com.ixnotix.bbb.frame.web.ImageActivity
 import com.ixnotix.bbb.me.account.ui.LoginActivity
 import com.ixnotix.bbb.news.list.net.INewsListService
+import com.ixnotix.bbb.news.news.NewsDetailActivity
+import com.ixnotix.bbb.news.news.open
 import com.ixnotix.bbb.news.qa.net.IQaService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import javax.imageio.ImageIO
 
 class PublishActivityTest : AppTest() {
 
@@ -60,7 +66,7 @@ class PublishActivityTest : AppTest() {
         val request = shadowOf(this).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         val files = (1..count).map { File(cacheDir, "pic${System.nanoTime()}.png") }
-        files.forEach { f -> f.outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        files.forEach { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
         val clip = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
         layout()
@@ -148,6 +154,13 @@ class PublishActivityTest : AppTest() {
         assertEquals("工地新闻", item.title)
         val keys = item.listimageurl!!.split(",")
         assertEquals(files.map { it.readBytes().toList() }, keys.map { URL(activity.getString(R.string.server_url) + it).readBytes().toList() })
+        // The detail shows the stored pictures, loaded from the image host; a tap opens one alone.
+        val detail = open(NewsDetailActivity::class.java, item.newid!!).get()
+        val pictures = detail.findViewById<LinearLayout>(R.id.ll_images)
+        waitUntil { pictures.childCount == 2 && keys.indices.all { shows(pictures.getChildAt(it) as ImageView, keys[it]) } }
+        pictures.getChildAt(0).performClick()
+        val image = Robolectric.buildActivity(ImageActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get().findViewById<ImageView>(R.id.img)
+        waitUntil { shows(image, keys[0]) }
         assertEquals("工地新闻", INewsListService.get().getUserNewList(user.userid, 0, 10).execute().body()!!.getData()!![0].newlist!!.title)
     }
 
