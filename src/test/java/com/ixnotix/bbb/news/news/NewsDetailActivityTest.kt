@@ -53,7 +53,7 @@ class NewsDetailActivityTest : AppTest() {
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.iv_v).visibility)
         v.findViewById<LinearLayout>(R.id.ll_images).apply { assertEquals(3, childCount) }.getChildAt(1).performClick()
         val image = Robolectric.buildActivity(ImageActivity::class.java, a.started()).setup().get()
-        assertEquals("http://media.example-backend.example/img/n2.png", image.findViewById<View>(R.id.img).getTag(R.id.image_uri))
+        waitUntil { shows(image.findViewById(R.id.img), "img/n2.png") }
         v.click(R.id.iv_header)
         assertEquals(3L, a.started().getLongExtra("user_id", 0))
         open(999)
