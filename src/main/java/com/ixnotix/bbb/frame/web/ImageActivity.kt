@@ -25,8 +25,8 @@ class ImageActivity : BaseActivity() {
 
     companion object {
         /**
-         * url is a path under the image host (the image_host setting), not a full address. A null context starts
-         * nothing.
+         * url is a path under the image host (the image_host setting), not a full address. A null
+         * context starts nothing.
          */
         fun go(context: Context?, url: String) {
             val intent = Intent(context, ImageActivity::class.java)
