@@ -11,10 +11,12 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
+import com.ixnotix.bbb.common.BuildTypeUtil
 import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.frame.setting.SettingActivity
 import com.ixnotix.bbb.me.auth.ui.AuthStateActivity
 import com.ixnotix.bbb.me.auth.ui.EdittextActivity
+import com.ixnotix.bbb.me.center.adapter.ProChooseAdapter
 import com.ixnotix.bbb.me.center.net.ICenterService
 import com.ixnotix.bbb.me.center.ui.CenterFragment
 import com.ixnotix.bbb.me.center.ui.MyInfoActivity
@@ -92,6 +94,13 @@ class SettingsTest : AppTest() {
         val proIntent = shadowOf(activity).nextStartedActivity
         assertEquals(ProChooseActivity::class.java.name, proIntent.component!!.className)
         assertEquals(4L, proIntent.getLongExtra("content", -1))
+        // The chooser lists each type once, also when it is set up again with another selection.
+        BuildTypeUtil.INSTANCE.getData()
+        waitUntil { BuildTypeUtil.INSTANCE.typeList.isNotEmpty() }
+        val chooser = Robolectric.buildActivity(ProChooseActivity::class.java, proIntent).setup().get()
+        val types = chooser.findViewById<RecyclerView>(R.id.rv_list).adapter as ProChooseAdapter
+        types.setData(2L)
+        assertEquals(BuildTypeUtil.INSTANCE.typeList.map { it.id }, (0 until types.itemCount).map { types.getID(it) })
         shadowOf(activity).receiveResult(proIntent, Activity.RESULT_OK, Intent().putExtra("content", 2L))
         waitUntil { activity.text(R.id.tv_pro) == "结构设计" }
         assertEquals(2L, UserUtil.instance.user!!.build)

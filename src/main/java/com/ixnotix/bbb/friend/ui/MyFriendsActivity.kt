@@ -54,8 +54,8 @@ class MyFriendsActivity : BaseActivity() {
 
     override fun initData() {
         // The spinner is set before the first load so it is showing while the request is in
-        // flight.
-        sw_root.isRefreshing = true
+        // flight; with no adapter (logged out) nothing loads and it stays off.
+        sw_root.isRefreshing = adapter != null
         getData()
     }
 

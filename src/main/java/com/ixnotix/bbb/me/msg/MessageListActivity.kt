@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
 import com.ixnotix.bbb.R
+import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.common.adapter.RequestListener
 import com.ixnotix.bbb.common.widget.CustonTitleBar
 import com.ixnotix.bbb.me.msg.adapter.SysMessageAdapter
@@ -47,6 +48,8 @@ class MessageListActivity : BaseActivity() {
     }
 
     private fun getData() {
+        // Logged out, nothing loads and no callback runs, so the spinner is stopped here.
+        if (!UserUtil.instance.isLogin) findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
         adapter?.refreshWith(9)
     }
 

@@ -66,8 +66,12 @@ class CenterListFragment : BaseFragment() {
     }
 
     private fun getData() {
-        // While logged out no request is made, so neither listener callback runs.
-        if (!UserUtil.instance.isLogin) return
+        // While logged out no request is made and neither listener callback runs, so the spinner
+        // is stopped here.
+        if (!UserUtil.instance.isLogin) {
+            view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+            return
+        }
         adapter?.refreshWith(from)
     }
 

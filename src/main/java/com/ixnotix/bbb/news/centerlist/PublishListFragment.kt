@@ -69,8 +69,11 @@ class PublishListFragment : BaseFragment() {
     }
 
     private fun getData() {
-        // Nothing loads while logged out, so no callback runs.
-        if (!UserUtil.instance.isLogin) return
+        // Nothing loads while logged out and no callback runs, so the spinner is stopped here.
+        if (!UserUtil.instance.isLogin) {
+            view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing = false
+            return
+        }
         // The +11 offset maps publish tabs 0, 1 and 2 to list kinds 11, 12 and 13. These stay
         // clear of the 0 to 3 that CenterListFragment passes.
         adapter?.refreshWith(from + 11)

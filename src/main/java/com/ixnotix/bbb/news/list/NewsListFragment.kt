@@ -97,8 +97,9 @@ class NewsListFragment : BaseFragment() {
         if (arguments?.getBoolean("hasBanner") != true) return
         ll_ban.visibility = View.VISIBLE
 
-        // The banner view is created once and reused
-        if (view_images == null) {
+        // The banner view is created once for each layout and reused; a layout that is built
+        // again gets a new one.
+        if (view_images?.parent != ll_ban) {
             view_images = ConvenientBanner<Int>(context)
             // Index 0 puts the banner above any other children of ll_ban.
             ll_ban.addView(view_images, 0)

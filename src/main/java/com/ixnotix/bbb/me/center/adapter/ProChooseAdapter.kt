@@ -44,11 +44,12 @@ class ProChooseAdapter(
     }
 
     /**
-     * A null selection becomes -1. The full type list is appended without clearing, so a second
-     * call repeats the rows.
+     * A null selection becomes -1. The rows are replaced by the full type list, so a second call
+     * lists each type once.
      */
     fun setData(sel:Long?){
         selectId=sel?:-1
+        list.clear()
         list.addAll(BuildTypeUtil.INSTANCE.typeList)
         notifyDataSetChanged()
     }

@@ -247,9 +247,8 @@ class CenterListAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, 
         if (index < list.size) {
             list.removeAt(index)
             notifyItemRemoved(index)
-            // The count is index + 5, capped at list.size. For example, index 3 with 10 items left
-            // gives a count of 8, so the shifted rows after the removal are rebound.
-            notifyItemRangeChanged(index, if (index + 5 >= list.size) list.size else index + 5)
+            // Every row from index to the end has moved up one, so all of them are rebound.
+            notifyItemRangeChanged(index, list.size - index)
         }
     }
 
