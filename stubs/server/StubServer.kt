@@ -90,6 +90,9 @@ class StubServer(val port: Int) {
     /** The last SMS code sent to this phone and not yet used by a login. */
     @Synchronized fun lastCode(phone: String) = codes[phone]
 
+    /** Seconds added to the server's clock, as if that much time had passed. */
+    @Volatile var later = 0L
+
     /** Changes what checkUpdate answers. */
     @Synchronized fun setUpdate(build: Int, isupdate: Boolean) {
         seed.update.addProperty("build", build)
@@ -142,6 +145,8 @@ class StubServer(val port: Int) {
         val data = parts["file"]
         val token = parts["token"]?.let { String(it, Charsets.UTF_8) }?.split(":")
         if (token?.size != 3 || token[1] != sign(token[2])) return json(401, mapOf("error" to "bad token"))
+        val policy = gson.fromJson(String(Base64.getUrlDecoder().decode(token[2])), JsonObject::class.java)
+        if (policy["deadline"].asLong < now()) return json(401, mapOf("error" to "expired token"))
         if (data == null) return json(400, mapOf("error" to "file not specified"))
         val hash = MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) }
         val key = parts["key"]?.let { String(it, Charsets.UTF_8) }?.takeIf { it.isNotEmpty() } ?: hash
@@ -357,7 +362,7 @@ class StubServer(val port: Int) {
         comments.values.removeAll { it.postid == post.id }
     }
 
-    private fun now() = System.currentTimeMillis() / 1000
+    private fun now() = System.currentTimeMillis() / 1000 + later
     private fun flag(b: Boolean) = if (b) 1 else 0
     private fun user(id: Long?) = users[id] ?: throw Fail(404, "用户不存在")
     private fun comment(id: Long) = comments[id] ?: throw Fail(404, "评论不存在")

@@ -165,7 +165,8 @@ fun ImageView.glide(context: Context?, uri: Uri?, circle: Boolean = false) {
 }
 
 fun Context?.showMsg(msg: String?) {
-    if (msg == null) {
+    // A fragment that is no longer attached has no context, and then nothing is shown.
+    if (msg == null || this == null) {
         return
     }
     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

@@ -10,8 +10,7 @@ class CrashHandler:Thread.UncaughtExceptionHandler {
     lateinit var defaultHandler: Thread.UncaughtExceptionHandler
 
     fun initData(){
-        // Saved before installing this handler so a null throwable can still reach the previous
-        // handler.
+        // Saved before installing this handler so that every crash reaches the previous handler.
         defaultHandler=Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
@@ -20,8 +19,9 @@ class CrashHandler:Thread.UncaughtExceptionHandler {
         if (!handleException(e)){
             defaultHandler.uncaughtException(t,e)
         }else{
-            // Any non-null throwable ends the process here and is never passed to the previous
-            // handler.
+            // The previous handler (the runtime's) logs the crash; the process ends here if it
+            // returns.
+            defaultHandler.uncaughtException(t,e)
             Process.killProcess(Process.myPid())
             System.exit(1)
         }

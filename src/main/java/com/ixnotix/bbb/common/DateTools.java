@@ -58,9 +58,8 @@ public class DateTools {
     private static final int seconds_of_6months = seconds_of_30days * 6;
     private static final int seconds_of_1year = seconds_of_30days * 12;
 
-    // MILLISECOND is not reset, so the result keeps the input's millisecond part. With strict
-    // (non-lenient) mode, an out-of-range field would throw when getTime() recomputes, but 0 for
-    // each field here is always in range.
+    // With strict (non-lenient) mode, an out-of-range field would throw when getTime() recomputes,
+    // but 0 for each field here is always in range.
     public static Date setDayStart(Date date) {
         Calendar now = Calendar.getInstance();
         now.setLenient(false);
@@ -68,11 +67,11 @@ public class DateTools {
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         return now.getTime();
     }
 
-    // Sets 23:59:59 but keeps the input's milliseconds, so the result can fall anywhere inside the
-    // last second of the day.
+    // Sets 23:59:59.999, the last millisecond of the day.
     public static Date setDayEnd(Date date) {
         Calendar now = Calendar.getInstance();
         now.setLenient(false);
@@ -80,6 +79,7 @@ public class DateTools {
         now.set(Calendar.HOUR_OF_DAY, 23);
         now.set(Calendar.MINUTE, 59);
         now.set(Calendar.SECOND, 59);
+        now.set(Calendar.MILLISECOND, 999);
         return now.getTime();
     }
 
@@ -113,6 +113,7 @@ public class DateTools {
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         return now.getTime();
     }
 
@@ -235,9 +236,6 @@ public class DateTools {
         hour = hour - 24 * day;
         long minute = second / 60 - 24 * day * 60 - hour * 60;
         long sec = second % 60;
-        if (timeLong % 60 > 0) {
-            minute++;
-        }
         if (minute >= 60) {
             hour++;
             minute -= 60;
@@ -535,7 +533,7 @@ public class DateTools {
 
     @SuppressLint("SimpleDateFormat")
     public static String longDatetoCalenderdeyString(Long stringDate) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("Y年M月d日");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("y年M月d日");
         String result = "";
         try {
             result = simpleDateFormat.format(new Date(stringDate.longValue()));
@@ -726,7 +724,8 @@ public class DateTools {
             // null means either the input or today's date failed to parse.
             return null;
         }
-        int days = (int) ((countCalendar.getTimeInMillis() - currentCalendar
+        // Rounded, so a day shortened or lengthened by a daylight-saving switch still counts as one.
+        int days = (int) Math.round((double) (countCalendar.getTimeInMillis() - currentCalendar
                 .getTimeInMillis()) / DAY);
 
         return showDateDetail(days, countCalendar, currentTimeStr);
@@ -820,8 +819,8 @@ public class DateTools {
     }
 
 
-    // dateIndex uses 0 for Monday through 6 for Sunday. The search starts at pTime itself. If
-    // dateIndex is empty or holds no value in 0–6, the loop never ends.
+    // dateIndex uses 0 for Monday through 6 for Sunday. The search starts at pTime itself and
+    // covers one week; if dateIndex is empty or holds no value in 0–6, pTime is returned.
     public static Date getMyDate(Date pTime, int[] dateIndex) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         int il = 0;
@@ -833,7 +832,7 @@ public class DateTools {
         c.setTime(pTime);
         Date nextDate = pTime;
         // 从指定日期起逐日查找星期序号在 dateIndex 中的第一天
-        while (il == 0) {
+        for (int days = 0; il == 0 && days < 7; days++) {
             int dayForWeek = c.get(Calendar.DAY_OF_WEEK) - 1 == 0 ? 7 : c
                     .get(Calendar.DAY_OF_WEEK) - 1;
             dayForWeek = dayForWeek - 1;

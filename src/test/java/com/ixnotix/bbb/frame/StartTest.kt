@@ -4,15 +4,18 @@ import android.app.AlertDialog
 import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
+import com.ixnotix.bbb.common.CrashHandler
 import com.ixnotix.bbb.frame.main.MainActivity
 import com.ixnotix.bbb.frame.splash.SplashActivity
 import kotlinx.android.synthetic.main.f_a_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -49,10 +52,34 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun versionAtHundredShowsNoDialog() {
+    fun versionAtTheInstalledBuildShowsNoDialog() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(main.isFinishing)
+        // Once build 101 is installed, the server's 101 is no update.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 101
+        server.setUpdate(101, false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aCrashReachesTheHandlerBeforeIt() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        // The runtime's handler logs the crash and ends the process; this one ends the call there.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
+        val handler = CrashHandler().apply { initData() }
+        val crash = IllegalStateException("boom")
+        val reached = try {
+            handler.uncaughtException(Thread.currentThread(), crash)
+        } catch (e: IllegalStateException) {
+            e
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        assertSame(crash, reached)
     }
 }

@@ -34,9 +34,9 @@ abstract class BasePagerAdapter<T,VH:RecyclerView.ViewHolder>:RecyclerView.Adapt
     }
 
     fun refresh() {
-        page=0
-        // page is reset even while a request is in flight, but no second request starts.
+        // While a request is in flight nothing changes: its reply still counts for its own page.
         if (loadState!=LoadState.LOADING){
+            page=0
             request()
             loadState=LoadState.LOADING
         }

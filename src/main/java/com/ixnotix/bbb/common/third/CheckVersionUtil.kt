@@ -44,7 +44,7 @@ class CheckVersionUtil {
                             build = data.optInt("build", 0)
                             isupdate = data.optBoolean("isupdate", false)
 
-                            if (build > 100) {
+                            if (build > context.packageManager.getPackageInfo(context.packageName, 0).versionCode) {
                                 val uiData = UIData.create()
                                         .setDownloadUrl(address)
                                         .setTitle(version)

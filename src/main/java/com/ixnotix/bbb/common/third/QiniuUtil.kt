@@ -109,6 +109,8 @@ class QiniuUtil {
                     }
 
                     override fun fail() {
+                        // The token may have expired; the next upload asks for a new one.
+                        token = null
                         callback.fail("图片${index + 1}上传失败")
                     }
                 }, null)

@@ -45,8 +45,8 @@ class ImageTextView @JvmOverloads constructor(
             tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         }
         val textColor = typeArray.getColor(R.styleable.ImageTextView_tvColor, -1)
-        // -1 marks tvColor as unset; otherwise the layout's text color stays.
-        if (textColor != -1) {
+        // Without tvColor the layout's text color stays.
+        if (typeArray.hasValue(R.styleable.ImageTextView_tvColor)) {
             tvName.setTextColor(textColor)
         }
         drawableId = typeArray.getResourceId(
@@ -76,18 +76,17 @@ class ImageTextView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // An unset img_width or img_height leaves -1, which layout params read as MATCH_PARENT.
+        // The image's params are changed in place before measuring, so this measure uses them and
+        // asks for no other layout. An unset img_width or img_height (-1) keeps the layout's size.
         if (drawableId != -1) {
-            imgTop.layoutParams.width = drawableWidth
-            imgTop.layoutParams.height = drawableHeight
+            if (drawableWidth != -1) imgTop.layoutParams.width = drawableWidth
+            if (drawableHeight != -1) imgTop.layoutParams.height = drawableHeight
         }
         if (drawablePadding != -1) {
-            // The params are copied into LinearLayout params so a bottom margin can be set. That
-            // margin is the gap between the image and the text.
-            val params = LayoutParams(imgTop.layoutParams)
-            params.setMargins(0, 0, 0, drawablePadding)
-            imgTop.layoutParams = params
+            // The bottom margin is the gap between the image and the text.
+            val params = imgTop.layoutParams as LayoutParams
+            params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, drawablePadding)
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }

@@ -95,7 +95,7 @@ class ReportView @JvmOverloads constructor(
     }
 
     private fun setContent(view: View, text: String, isCheck: Boolean) {
-        view.findViewById<TextView>(2131231210).text = text
+        view.findViewById<TextView>(R.id.tv_reason).text = text
         val ivCheck = view.findViewById<ImageView>(R.id.iv_check)
         if (isCheck) {
             ivCheck.visibility = View.VISIBLE

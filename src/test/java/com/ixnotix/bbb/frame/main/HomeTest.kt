@@ -43,6 +43,10 @@ class HomeTest : AppTest() {
         return list
     }
 
+    /** What a pull to refresh calls. */
+    private fun pull(fragment: NewsListFragment) = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.view!!.findViewById(R.id.sw_root)) as SwipeRefreshLayout.OnRefreshListener
+
     @Test
     fun eightTabsWithRecommendSelectedAndOnlyItShowsTheBanner() {
         val home = home()
@@ -54,6 +58,11 @@ class HomeTest : AppTest() {
         assertEquals(View.VISIBLE, banner.visibility)
         assertTrue(banner.getChildAt(0) is ConvenientBanner<*>)
         assertEquals(View.GONE, tab(home, 2).view!!.findViewById<View>(R.id.ll_ban).visibility)
+        // A page whose view a pager takes down and builds again shows the banner again.
+        val recommend = tab(home, 1)
+        home.childFragmentManager.beginTransaction().detach(recommend).commitNow()
+        home.childFragmentManager.beginTransaction().attach(recommend).commitNow()
+        assertTrue(recommend.view!!.findViewById<LinearLayout>(R.id.ll_ban).getChildAt(0) is ConvenientBanner<*>)
     }
 
     @Test
@@ -63,7 +72,9 @@ class HomeTest : AppTest() {
         waitUntil { list(recommend).adapter!!.itemCount > 0 }
         assertEquals(10, list(recommend).adapter!!.itemCount)
         assertFalse(recommend.view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root).isRefreshing)
-        // binding the last row loads the next, shorter page, which ends paging
+        // binding the last row loads the next, shorter page, which ends paging; a pull meanwhile
+        // does not take that page for the first
+        pull(recommend).onRefresh()
         waitUntil { list(recommend).adapter!!.itemCount == 15 }
         settle()
         assertEquals(15, list(recommend).adapter!!.itemCount)
@@ -79,16 +90,14 @@ class HomeTest : AppTest() {
         val recommend = tab(home(), 1)
         waitUntil { list(recommend).adapter!!.itemCount == 15 }
         val swipe = recommend.view!!.findViewById<SwipeRefreshLayout>(R.id.sw_root)
-        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(swipe) as SwipeRefreshLayout.OnRefreshListener
         server.stop()
         swipe.isRefreshing = true
-        pull.onRefresh()
+        pull(recommend).onRefresh()
         waitUntil { !swipe.isRefreshing }
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast())
         assertEquals(15, list(recommend).adapter!!.itemCount)
         server.start()
-        pull.onRefresh()
+        pull(recommend).onRefresh()
         waitUntil { list(recommend).adapter!!.itemCount == 10 }
         waitUntil { list(recommend).adapter!!.itemCount == 15 }
     }

@@ -1,9 +1,13 @@
 package com.ixnotix.bbb.news.qa
 
+import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.ixnotix.bbb.AppTest
 import com.ixnotix.bbb.R
+import com.ixnotix.bbb.common.widget.ImageTextView
 import com.ixnotix.bbb.me.account.ui.LoginActivity
 import com.ixnotix.bbb.news.news.badge
 import com.ixnotix.bbb.news.news.click
@@ -19,7 +23,10 @@ import com.ixnotix.bbb.news.publish.PublishActivity
 import com.ixnotix.bbb.news.publish.net.IPublishService
 import com.ixnotix.bbb.news.qa.net.IQaService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 class QaDetailTest : AppTest() {
     private fun answer(uid: Long?) = IQaService.get().getAnswerInfo(uid, 301).execute().body()!!.data!!
@@ -62,6 +69,21 @@ class QaDetailTest : AppTest() {
         c.pause().stop().restart().resume()
         waitUntil { v.rows() == 3 }
         assertEquals("看使用环境", v.row(0).text(R.id.tv_content))
+    }
+
+    @Test
+    fun answerButtonKeepsWhatItsLayoutSets() {
+        val app = RuntimeEnvironment.getApplication()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.img_res, "@android:drawable/ic_menu_edit")
+                .addAttribute(R.attr.img_height, "24px").addAttribute(R.attr.img_padding, "4px").addAttribute(R.attr.tvColor, "#ffffff").build()
+        val button = ImageTextView(app, attrs)
+        val image = button.findViewById<View>(R.id.iv_top)
+        val params = image.layoutParams as ViewGroup.MarginLayoutParams
+        button.measure(0, 0)
+        assertEquals(Color.WHITE, button.findViewById<TextView>(R.id.tv_name).currentTextColor)
+        // Measuring sets no new params, which would ask for another layout; no img_width keeps the layout's width.
+        assertSame(params, image.layoutParams)
+        assertEquals(listOf(ViewGroup.LayoutParams.WRAP_CONTENT, 24, 4), listOf(params.width, params.height, params.bottomMargin))
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ixnotix.bbb.news.centerlist.PublishListActivity
 import com.ixnotix.bbb.news.list.net.INewsListService
 import com.ixnotix.bbb.news.news.NewsDetailActivity
 import com.ixnotix.bbb.news.news.net.INewsService
+import com.ixnotix.bbb.news.publish.net.IPublishService
 import com.telradex.baselib.ui.adapter.BaseFragmentPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -95,7 +96,8 @@ class CenterFragmentTest : AppTest() {
         openMine()
         mine.findViewById<View>(R.id.tv_follow).performClick()
         assertEquals(0, host.get().started().getIntExtra("from_int_type", -1))
-        val fans = tap(R.id.tv_funs, FansListActivity::class.java).tabList(1)
+        val screen = tap(R.id.tv_funs, FansListActivity::class.java) as AppCompatActivity
+        val fans = screen.tabList(1)
         waitUntil { fans.adapter!!.itemCount == 2 }
         assertEquals("相互关注", fans.row(0).text(R.id.tv_follow))
         fans.row(0).findViewById<View>(R.id.tv_follow).performClick()
@@ -104,6 +106,12 @@ class CenterFragmentTest : AppTest() {
         assertEquals(listOf<Long?>(3, 4), follows.map { it.userfans.userid })
         fans.row(0).findViewById<View>(R.id.tv_follow).performClick()
         waitUntil { fans.row(0).text(R.id.tv_follow) == "相互关注" }
+        // A failure that comes after the page is gone shows nothing.
+        server.stop()
+        fans.row(0).findViewById<View>(R.id.tv_follow).performClick()
+        val page = (screen.findViewById<ViewPager>(R.id.vp_home).adapter as BaseFragmentPagerAdapter).fragmentList[1]
+        screen.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        settle()
     }
 
     @Test
@@ -131,14 +139,19 @@ class CenterFragmentTest : AppTest() {
     @Test
     fun managePostsLongPressDelete() {
         openMine()
+        repeat(4) { IPublishService.get().publishNew(1, "标题$it", "正文", null, "正文", null, null).execute() }
         val list = tap(R.id.ll_manage, ManagerListActivity::class.java).findViewById<RecyclerView>(R.id.rv_list)
-        waitUntil { list.adapter!!.itemCount == 3 }
-        for (left in 2 downTo 0) {
-            list.row(0).performLongClick()
+        fun ids() = INewsListService.get().getUserAllList(1, 0, 10).execute().body()!!.getData()!!.map { it.getID() }
+        val ids = ids()
+        waitUntil { list.adapter!!.itemCount == 7 }
+        // After the first row goes, the last of the six left deletes itself.
+        listOf(0, 5, 0, 0, 0, 0, 0).forEachIndexed { i, row ->
+            list.row(row).performLongClick()
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.performClick()
-            waitUntil { list.adapter!!.itemCount == left }
+            waitUntil { list.adapter!!.itemCount == 6 - i }
+            if (i == 1) assertEquals(ids.subList(1, 6), ids())
         }
-        assertEquals(0, INewsListService.get().getUserAllList(1, 0, 10).execute().body()!!.getData()!!.size)
+        assertEquals(0, ids().size)
     }
 
     @Test
