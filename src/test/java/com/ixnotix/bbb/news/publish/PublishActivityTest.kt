@@ -194,17 +194,12 @@ class PublishActivityTest : AppTest() {
     @Test
     fun anUploadTokenThatExpiredIsRenewed() {
         login("13800000001")
-        val first = open(0)
-        first.write("标题", "正文")
-        first.pick(1)
-        first.send()
+        fun publish() = open(0).apply { write("标题", "正文"); pick(1); send() }
+        val first = publish()
         waitUntil { first.isFinishing }
         // The app stays open past the token's hour: one upload fails, the next gets a new token.
         server.later = 7200
-        val activity = open(0)
-        activity.write("标题", "正文")
-        activity.pick(1)
-        activity.send()
+        val activity = publish()
         waitUntil { ShadowToast.getTextOfLatestToast() == "图片1上传失败" }
         activity.send()
         waitUntil { activity.isFinishing }
