@@ -4,7 +4,7 @@ import com.ixnotix.bbb.common.CrashHandler
 import com.ixnotix.bbb.common.UserUtil
 import com.telradex.baselib.BaseApplication
 import com.telradex.baselib.net.RetrofitUtil
-import com.telradex.baselib.third.BugglyUtil
+import com.telradex.baselib.third.BuglyUtil
 
 /**
  * The app's Application: the server address and the Bugly app id are settings (res/values/settings.xml).
@@ -19,6 +19,6 @@ class BDDApplication : BaseApplication() {
         UserUtil.instance.initData()
         RetrofitUtil.instance.initData(getString(R.string.server_url))
         CrashHandler().initData()
-        BugglyUtil.initSDK(this, getString(R.string.bugly_app_id))
+        BuglyUtil.initSDK(this, getString(R.string.bugly_app_id))
     }
 }

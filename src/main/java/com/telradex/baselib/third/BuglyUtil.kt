@@ -3,7 +3,7 @@ package com.telradex.baselib.third
 import android.content.Context
 import com.tencent.bugly.crashreport.CrashReport
 
-class BugglyUtil private constructor() {
+class BuglyUtil private constructor() {
 
     companion object {
         /**
