@@ -369,7 +369,7 @@ public class DateTools {
         date.setMinutes(59);
         date.setSeconds(59);
         long l = date.getTime();
-        l = l + 2 * 24 * 60 * 60 * 1000;
+        l = l + 2 * DAY;
         return l;
     }
 
@@ -418,9 +418,9 @@ public class DateTools {
     public static int getRemainingDays(long dateTimestamp) {
         long currentTimestamp = System.currentTimeMillis();
         // Only counts whole days strictly more than 24 h ahead. Exactly 24 h, anything less, or a
-        // past time gives 0, and 47 h gives 1. 86,400,000 still fits in an int.
-        if (dateTimestamp - currentTimestamp > (24 * 3600 * 1000)) {
-            return (int) ((dateTimestamp - currentTimestamp) / (24 * 3600 * 1000));
+        // past time gives 0, and 47 h gives 1.
+        if (dateTimestamp - currentTimestamp > DAY) {
+            return (int) ((dateTimestamp - currentTimestamp) / DAY);
         } else {
             return 0;
         }
@@ -619,9 +619,9 @@ public class DateTools {
         // 3–9 gives "刚刚", and 5 or more whole days gives "数天前".
         long diff = Math.abs(one.getTime() - two.getTime());
 
-        long days = diff / (1000 * 60 * 60 * 24);
-        long hours = diff / (1000 * 60 * 60) - days * 24;
-        long mins = diff / (1000 * 60) - days * 24 * 60 - hours * 60;
+        long days = diff / DAY;
+        long hours = diff / HOUR - days * 24;
+        long mins = diff / MINUTE - days * 24 * 60 - hours * 60;
         if (days >= 5) {
             return "数天前";
         } else if (days >= 1) {
@@ -684,9 +684,9 @@ public class DateTools {
         // otherwise 0.
         long diff = Math.abs(one.getTime() - two.getTime());
 
-        long days = diff / (1000 * 60 * 60 * 24);
-        long hours = diff / (1000 * 60 * 60) - days * 24;
-        long mins = diff / (1000 * 60) - days * 24 * 60 - hours * 60;
+        long days = diff / DAY;
+        long hours = diff / HOUR - days * 24;
+        long mins = diff / MINUTE - days * 24 * 60 - hours * 60;
         if (days >= 5) {
             return 1;
         } else if (days >= 1) {

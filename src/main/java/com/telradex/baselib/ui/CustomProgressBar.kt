@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
@@ -44,13 +45,13 @@ class CustomProgressBar(mContext: Context) {
     fun show(activity: BaseActivity) {
         // While shown, the whole window ignores touches. dismiss clears the same flag.
         mProgressBar.visibility = View.VISIBLE
-        // 设置触摸屏幕时ProgressBar做出的反应(FLAG_NOT_TOUCHABLE = 2^4)
-        activity.window.setFlags(0x00000010, 0x00000010)
+        // 设置触摸屏幕时ProgressBar做出的反应
+        activity.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
     fun dismiss(activity: BaseActivity) {
         mProgressBar.visibility = View.GONE
         // 取消设置触摸屏幕时ProgressBar做出的反应
-        activity.window.clearFlags(0x00000010)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 }

@@ -10,6 +10,9 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy
 
 class ImagePickerUtil {
     companion object {
+        // The request code the picker's result comes back with.
+        const val REQUEST_IMAGE = 1004
+
         val instance: ImagePickerUtil by lazy { Holder.instance }
 
         fun pick(activity: BaseActivity, number: Int = 1) {
@@ -45,6 +48,6 @@ class ImagePickerUtil {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(ImagePicker4Glide())
-                .forResult(1004)
+                .forResult(REQUEST_IMAGE)
     }
 }

@@ -40,37 +40,35 @@ class CustonTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
 
         iv_line = view.findViewById<ImageView>(R.id.iv_line)
 
-        // These indexes must match the entry order in R.styleable.CustonTitleBar: 0 skips
-        // status-bar padding, 1 left icon, 2 right icon, 3 right text, 4 bottom line, 5 title.
         val array = context.obtainStyledAttributes(attrs, R.styleable.CustonTitleBar)
-        tvTitle.text = array.getString(5)
+        tvTitle.text = array.getString(R.styleable.CustonTitleBar_titleText)
 
 
 
 
-        val drawableleft = array.getDrawable(1)
+        val drawableleft = array.getDrawable(R.styleable.CustonTitleBar_leftIcon)
         if (drawableleft != null)
             ivLeft.setImageDrawable(drawableleft)
 
-        val drawableRight = array.getDrawable(2)
+        val drawableRight = array.getDrawable(R.styleable.CustonTitleBar_rightIcon)
         if (drawableRight != null) {
             ivRight.setImageDrawable(drawableRight)
             ivRight.visibility = View.VISIBLE
         }
 
-        val rightTv = array.getString(3)
+        val rightTv = array.getString(R.styleable.CustonTitleBar_rightText)
         if (rightTv != null && rightTv.isNotEmpty())
             tvRight.text = rightTv
 
         // The bottom line shows unless turned off.
-        val line = array.getBoolean(4, true)
+        val line = array.getBoolean(R.styleable.CustonTitleBar_showLine, true)
         if (line) {
             iv_line.visibility = View.VISIBLE
         } else {
             iv_line.visibility = View.GONE
         }
 
-        computeStatesHeight = !array.getBoolean(0, false)
+        computeStatesHeight = !array.getBoolean(R.styleable.CustonTitleBar_ignoreStatusBar, false)
 
         array.recycle()
         // Removes Toolbar's default start and end insets so the inflated layout spans the full
@@ -115,7 +113,7 @@ class CustonTitleBar @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
 
-    fun setRirgtText(@StringRes resId: Int) {
+    fun setRightText(@StringRes resId: Int) {
         tvRight.text = context.getString(resId)
     }
 

@@ -25,10 +25,9 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         ivHeader = view.findViewById(R.id.iv_header_def)
         ivV = view.findViewById(R.id.iv_v)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.HeaderView)
-        // Attribute 0 is the badge size in pixels. -1 means unset, and the layout size is kept.
-        // Attribute 1 is the badge image.
-        vSize = ta.getDimensionPixelSize(0, -1)
-        val res = ta.getResourceId(1, -1)
+        // The badge size in pixels; -1 means unset, and the layout size is kept.
+        vSize = ta.getDimensionPixelSize(R.styleable.HeaderView_vSize, -1)
+        val res = ta.getResourceId(R.styleable.HeaderView_vSrc, -1)
         if (res != -1)
             ivV.setImageResource(res)
 

@@ -94,10 +94,10 @@ class PopupPro : PopupWindow {
         // initData runs only once, from the constructor, so the default row is added to the list
         // only once.
         val typeList = BuildTypeUtil.INSTANCE.getTypeList();
-        val noneTyoe = BuildType(1000, "全部专业")
+        val noneType = BuildType(1000, "全部专业")
         list.addAll(typeList)
         // The default row goes first, ahead of every type from BuildTypeUtil.
-        list.add(0, noneTyoe)
+        list.add(0, noneType)
         adapter.setData(list)
     }
 

@@ -13,6 +13,7 @@ import com.ixnotix.bbb.common.bean.ImageItem
 import com.ixnotix.bbb.common.net.CustomCallback
 import com.ixnotix.bbb.common.net.ListCallback
 import com.ixnotix.bbb.common.third.ImagePickerUtil
+import com.ixnotix.bbb.common.third.ImagePickerUtil.Companion.REQUEST_IMAGE
 import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.news.list.bean.TabType
 import com.ixnotix.bbb.news.publish.adapter.AddPictureAdapter
@@ -32,8 +33,6 @@ import unnamed.showMsg
 class PublishActivity : BaseActivity() {
 
     companion object {
-        // ImagePickerUtil starts the picker with this request code.
-        private const val REQUEST_IMAGE = 1004
         private const val PIC_SIZE = 9
         private const val TYPE_ANSWER = 2
     }
@@ -56,7 +55,7 @@ class PublishActivity : BaseActivity() {
         qid = intent.getLongExtra("qid", 0)
         titlebar.setText(listOf(R.string.n_pub_new, R.string.n_pub_question, R.string.n_pub_answer)[authType])
         titlebar.setLeftClick { finish() }
-        titlebar.setRirgtText(R.string.n_pub_send)
+        titlebar.setRightText(R.string.n_pub_send)
         titlebar.setRightTextClick { send() }
         // An answer takes its question's title and sub-type.
         if (authType == TYPE_ANSWER) {
@@ -64,8 +63,8 @@ class PublishActivity : BaseActivity() {
             rg_type.visibility = View.GONE
         }
 
-        adapter.setDate(images)
-        adapter.setLinstener(object : AddPictureAdapter.IClickLinsten {
+        adapter.setData(images)
+        adapter.setListener(object : AddPictureAdapter.IClickLinsten {
             override fun onClick(position: Int) {
                 if (position == images.size) {
                     ImagePickerUtil.pick(this@PublishActivity, PIC_SIZE - images.size)

@@ -10,6 +10,7 @@ import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.common.bean.ImageItem
 import com.ixnotix.bbb.common.net.CustomCallback
 import com.ixnotix.bbb.common.third.ImagePickerUtil
+import com.ixnotix.bbb.common.third.ImagePickerUtil.Companion.REQUEST_IMAGE
 import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.me.auth.adapter.ItemAdapter
 import com.ixnotix.bbb.me.auth.bean.AuthType
@@ -31,11 +32,6 @@ import unnamed.showMsg
  * After the server's answer the states are read again with getUserInfo.
  */
 class AuthStateActivity : BaseActivity() {
-
-    companion object {
-        // ImagePickerUtil starts the picker with this request code.
-        private const val REQUEST_IMAGE = 1004
-    }
 
     /**
      * Picked photos: 0 and 1 real-name, 2 and 3 V.

@@ -17,7 +17,7 @@ class EdittextActivity:BaseActivity() {
     }
 
     override fun initView() {
-        titlebar.setRirgtText(R.string.c_btn_save)
+        titlebar.setRightText(R.string.c_btn_save)
         titlebar.setRightTextClick {
             save()
         }

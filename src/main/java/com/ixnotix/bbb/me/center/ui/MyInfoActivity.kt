@@ -8,6 +8,7 @@ import com.ixnotix.bbb.common.UserUtil
 import com.ixnotix.bbb.common.bean.ImageItem
 import com.ixnotix.bbb.common.net.CustomCallback
 import com.ixnotix.bbb.common.third.ImagePickerUtil
+import com.ixnotix.bbb.common.third.ImagePickerUtil.Companion.REQUEST_IMAGE
 import com.ixnotix.bbb.common.third.QiniuUtil
 import com.ixnotix.bbb.me.account.bean.User
 import com.ixnotix.bbb.me.auth.ui.EdittextActivity
@@ -25,8 +26,6 @@ import unnamed.showMsg
 class MyInfoActivity : BaseActivity() {
 
     companion object {
-        // ImagePickerUtil starts the picker with this request code.
-        private const val REQUEST_IMAGE = 1004
         private const val REQUEST_NAME = 1
         private const val REQUEST_DESCR = 2
         private const val REQUEST_BUSINESS = 3

@@ -15,7 +15,7 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
     /**
      * 点击监听
      */
-    private var linsten: IClickLinsten? = null
+    private var listener: IClickLinsten? = null
 
     /**
      * 图片数据源
@@ -26,7 +26,7 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
      * Keeps the passed list itself, not a copy, so drag swaps in onItemMove reorder the caller's
      * list; that list must be mutable for the swaps to apply.
      */
-    fun setDate(imageList: List<ImageItem>) {
+    fun setData(imageList: List<ImageItem>) {
         imagesList = imageList
         notifyDataSetChanged()
     }
@@ -53,9 +53,9 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
         }
 
         //注册点击事件
-        holder.mImg?.setOnClickListener { linsten?.onClick(position) }
+        holder.mImg?.setOnClickListener { listener?.onClick(position) }
 
-        holder.mClose?.setOnClickListener { linsten?.onDelClick(position) }
+        holder.mClose?.setOnClickListener { listener?.onDelClick(position) }
     } catch (e: Exception) {
 
     } }
@@ -107,8 +107,8 @@ class AddPictureAdapter (private val context: Context) : RecyclerView.Adapter<Pi
     /**
      * 注册点击监听事件
      */
-    fun setLinstener(iClickLinsten: IClickLinsten) {
-        linsten = iClickLinsten
+    fun setListener(iClickLinsten: IClickLinsten) {
+        listener = iClickLinsten
     }
 
     /**

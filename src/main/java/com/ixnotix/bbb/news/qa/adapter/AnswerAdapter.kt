@@ -94,8 +94,8 @@ class AnswerAdapter(
         refresh()
     }
 
-    override fun getID(sub: Int): Long {
-        return if (sub < list.size) list[sub].getID() ?: 0 else 0
+    override fun getID(index: Int): Long {
+        return if (index < list.size) list[index].getID() ?: 0 else 0
     }
 
     override fun request() {
