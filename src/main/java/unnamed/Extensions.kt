@@ -110,9 +110,7 @@ fun ImageView.glideReSize(context: Context?, uri: String?) {
     val wholePath = context.getString(R.string.image_host) + uri
     this.setTag(R.id.image_uri, wholePath)
     val builder = Glide.with(context).load(wholePath)
-
-
-    val target = builder.into(GlideTransformationUtils(this))
+    builder.into(GlideTransformationUtils(this))
 }
 
 @SuppressLint("CheckResult")
@@ -139,7 +137,7 @@ fun ImageView.glide(context: Context?, uri: String?, circle: Boolean = false, wh
     var requestOptions = RequestOptions()
 
     if (centerCrop) {
-        (requestOptions.centerCrop())
+        requestOptions.centerCrop()
     }
     if (circle) {
         requestOptions = requestOptions.circleCrop()
@@ -148,7 +146,7 @@ fun ImageView.glide(context: Context?, uri: String?, circle: Boolean = false, wh
         requestOptions.placeholder(R.mipmap.img_default)
     }
     builder.apply(requestOptions)
-    val target = this.let { builder.into(GlideTransformationUtils(it)) }
+    builder.into(GlideTransformationUtils(this))
 }
 
 @SuppressLint("CheckResult")

@@ -28,6 +28,6 @@ class CrashHandler:Thread.UncaughtExceptionHandler {
     }
 
     fun handleException(ex: Throwable?): Boolean {
-        return if (ex ==null) false else true
+        return ex != null
     }
 }

@@ -9,7 +9,7 @@ class AutoSizeUtil private constructor() {
     private var targetDpi: Int = 0
     private var targetDensity = 1f
     private var targetScaledDensity = 1f
-    private var designWidthDp: Float = 0.toFloat()
+    private var designWidthDp: Float = 0f
 
 
     /**

@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Each onStart restarts the full 2 second wait.
-        handler.postDelayed(runnable,2000.toLong())
+        handler.postDelayed(runnable,2000L)
     }
 
     override fun onStop() {

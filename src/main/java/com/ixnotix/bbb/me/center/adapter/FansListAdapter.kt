@@ -54,7 +54,7 @@ class FansListAdapter(
         holder.tv_follow.tag=position
         holder.tv_follow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var i=(view.tag) as Int? ?:0
+                val i=view.tag as Int? ?:0
                 val info= list[i]
                 // Clicks do nothing until a listener is set. hasFollow passes the viewer's own
                 // follow state, not whether the follow is mutual.

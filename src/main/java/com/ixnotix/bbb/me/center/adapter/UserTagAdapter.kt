@@ -15,15 +15,14 @@ class UserTagAdapter(
 ) : TagAdapter<UserTag>(datas) {
 
     /**
-     * Inflates a new view for each tag with attachToRoot false. A null tag shows the text "null"
-     * as its number.
+     * Inflates a new view for each tag with attachToRoot false.
      */
     override fun getView(parent: FlowLayout, position: Int, t: UserTag): View {
-        val view=LayoutInflater.from(parent?.context).inflate(R.layout.m_item_user_tag, parent, false)
+        val view=LayoutInflater.from(parent.context).inflate(R.layout.m_item_user_tag, parent, false)
         val name=view.findViewById<TextView>(R.id.tv_name)
         val number=view.findViewById<TextView>(R.id.tv_number)
-        name.text=t?.name
-        number.text=t?.num.toString()
+        name.text=t.name
+        number.text=t.num.toString()
         return view
     }
 }

@@ -87,11 +87,11 @@ class NewsAdapter(var context: Context?) : BasePagerAdapter<NewsItemInfo, NewsAd
         } else if (newitem.answerlist != null) {
             item = newitem.answerlist
             holder.tv_answer.visibility = View.VISIBLE
-            holder.tv_answer.text = "回答了：${(item?.title)}"
+            holder.tv_answer.text = "回答了：${item?.title}"
         }
 
         if (item != null) {
-            val imgs = item!!.listimageurl.imageList()
+            val imgs = item.listimageurl.imageList()
             // three or more images use the three-image layout, otherwise the single-image layout
             if (imgs != null && imgs.size > 2) {
                 // An unknown subtype gives null here and leaves the tag text empty.
